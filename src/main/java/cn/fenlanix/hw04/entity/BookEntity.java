@@ -1,0 +1,32 @@
+package cn.fenlanix.hw04.entity;
+
+import cn.fenlanix.hw04.entity.db.BookShelf;
+
+public class BookEntity {
+    private DataBean data;
+
+    public BookEntity(BookShelf shelf) {
+        data = new DataBean();
+        data.ID = shelf.getBookid();
+        data.SiteBookID = String.valueOf(shelf.getBookid());
+        data.Name = shelf.getBookname();
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public int ID;
+        private String SiteBookID;
+        private String Name;
+
+        public String getSiteBookID() {
+            return SiteBookID;
+        }
+
+        public String getName() {
+            return Name;
+        }
+    }
+}
