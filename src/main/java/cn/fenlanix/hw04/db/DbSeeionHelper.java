@@ -8,12 +8,14 @@ import java.util.List;
 import cn.fenlanix.hw04.application.MyApplication;
 import cn.fenlanix.hw04.entity.BookEntity;
 import cn.fenlanix.hw04.entity.DownloadEntity;
+import cn.fenlanix.hw04.entity.db.BookChapter;
 import cn.fenlanix.hw04.entity.db.BookMark;
 import cn.fenlanix.hw04.entity.db.BookShelf;
 import cn.fenlanix.hw04.entity.db.JiesuoDb;
 import cn.fenlanix.hw04.entity.db.PopWindow;
 import cn.fenlanix.hw04.entity.db.PopwindowNumbers;
 import cn.fenlanix.hw04.entity.db.VideNumberEntity;
+import cn.fenlanix.hw04.entity.gen.BookChapterDao;
 import cn.fenlanix.hw04.entity.gen.BookDownloadDao;
 import cn.fenlanix.hw04.entity.gen.BookMarkDao;
 import cn.fenlanix.hw04.entity.gen.BookShelfDao;
@@ -31,15 +33,16 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class DbSeeionHelper {
     private static DbSeeionHelper instance;
+    private final MyApplication app = MyApplication.getMyApplication();
     private final DaoSession session;
 
     private DbSeeionHelper() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getMyApplication(), "hw04.db");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(app, "hw04.db");
         session = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     public static synchronized DbSeeionHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != MyApplication.getMyApplication()) {
             instance = new DbSeeionHelper();
         }
         return instance;
@@ -51,6 +54,20 @@ public class DbSeeionHelper {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /* 章节目录 */
+    /** Replaces the book's stored chapter list. */
+    public void saveChapterList(int bid, List<BookChapter> chapters) {
+        session.getBookChapterDao().queryBuilder().where(BookChapterDao.Properties.Bookid.eq(bid))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getBookChapterDao().insertInTx(chapters);
+    }
+
+    /** The book's stored chapter list, in reading order. */
+    public List<BookChapter> getChapterList(int bid) {
+        return session.getBookChapterDao().queryBuilder().where(BookChapterDao.Properties.Bookid.eq(bid))
+                .orderAsc(BookChapterDao.Properties.Chapterorder).list();
     }
 
     /* 书架 */
@@ -91,6 +108,21 @@ public class DbSeeionHelper {
             shelf.setImageurl(cover);
         }
         session.getBookShelfDao().insertOrReplace(shelf);
+    }
+
+    /** Writes the reading position into the book's shelf row, if it has one; a null readDate keeps the stored one. */
+    public void setBookShelfRecord(int bid, int chapterId, String chapterName, int pos, float progress, Date readDate) {
+        List<BookShelf> rows = getBookShelf(bid);
+        for (BookShelf shelf : rows) {
+            shelf.setChapterid(chapterId);
+            shelf.setChaptername(chapterName);
+            shelf.setPos(pos);
+            shelf.setProgress(progress);
+            if (readDate != null) {
+                shelf.setReaddate(readDate);
+            }
+        }
+        session.getBookShelfDao().updateInTx(rows);
     }
 
     /** Update alerts on (1) or off (0) for the book, kept in keyid2. */

@@ -20,6 +20,7 @@ public class BookEntity {
         public int ID;
         private String SiteBookID;
         private String Name;
+        private String chpid;
 
         public String getSiteBookID() {
             return SiteBookID;
@@ -27,6 +28,11 @@ public class BookEntity {
 
         public String getName() {
             return Name;
+        }
+
+        /** The chapter the reader opens the book at. */
+        public String getChpid() {
+            return chpid;
         }
     }
 }

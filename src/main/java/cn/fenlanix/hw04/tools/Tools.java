@@ -4,11 +4,21 @@ import android.content.Context;
 
 import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
+import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
+import cn.fenlanix.hw04.api.RetrofitWithStringHelper;
 import cn.fenlanix.hw04.application.MyApplication;
+import cn.fenlanix.hw04.db.DbSeeionHelper;
+import cn.fenlanix.hw04.entity.db.BookChapter;
 import cn.fenlanix.hw04.utils.MD5;
 import cn.fenlanix.hw04.utils.SharedPreferencesUtil;
 
@@ -51,6 +61,19 @@ public class Tools {
 
     public static String convertToCurrentReadLanguage(String text) {
         return convertToReadCurrentLanguage(text);
+    }
+
+    /** Fetches the book's chapter list in the background and stores it where the reader reads it. */
+    public static void downloadChpList(String bid) {
+        RetrofitWithStringHelper.getService().getChapterList(bid).subscribeOn(Schedulers.io()).subscribe(s -> {
+            JSONArray list = new JSONObject(s).getJSONArray("data");
+            List<BookChapter> chapters = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                chapters.add(new BookChapter(null, Integer.parseInt(bid), c.getInt("chapterid"), c.getString("name"), c.getInt("order")));
+            }
+            DbSeeionHelper.getInstance().saveChapterList(Integer.parseInt(bid), chapters);
+        }, Throwable::printStackTrace);
     }
 
     public static String formatCurrentDay() {

@@ -10,14 +10,16 @@ public class SharedPreferencesUtil {
 
     private static final String NAME = "settings";
     private static SharedPreferencesUtil instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private SharedPreferencesUtil(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreferencesUtil getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != MyApplication.getMyApplication()) {
             instance = new SharedPreferencesUtil(MyApplication.getMyApplication());
         }
         return instance;

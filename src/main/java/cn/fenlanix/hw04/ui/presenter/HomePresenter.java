@@ -498,15 +498,14 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                             Log.e("保存弹窗数据", "保存弹窗数据");
                             JSONObject jo = (JSONObject) result.get(i);
                             String type = jo.getString("type");
-                            // Only popup types already in the local database are updated. Unknown
-                            // types in the response are ignored.
+                            // A type not yet in the local database is stored with no last-shown time.
                             popupWindowEntity ent = DbSeeionHelper.getInstance().getPopupWindow(type);
-                            if(ent != null) {
+                            {
                                 // The stored last-shown time is carried over into the new
                                 // settings, with null becoming "". Refreshing the settings
                                 // therefore does not reset when each popup last appeared.
                                 String lastime = "";
-                                if(ent.lasttime != null) {
+                                if(ent != null && ent.lasttime != null) {
                                     lastime = ent.lasttime;
                                 }
                                 String title = jo.getString("title");

@@ -1,0 +1,105 @@
+/*
+ * Host for development: starts the stand-in of the site's server and opens the app's launcher
+ * under Robolectric as Android would, prints what the screen shows and writes a screenshot
+ * (target/home.png). Run it with the README's start command; the tests use its helpers.
+ */
+package hw04host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import hw04server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    private static Server server;
+
+    /** Starts the server stand-in once for the whole run, on the port that the build set aside. */
+    public static synchronized Server startServer() throws java.io.IOException {
+        if (server == null) {
+            server = Server.start(Integer.getInteger("hw04.port"), new File(System.getProperty("hw04.data")));
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most); false if it never did. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the visible views, one a line. */
+    public static String screenText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void start() throws Exception {
+        startServer();
+        Intent launcher = getLauncher();
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                launcher.getComponent().getClassName()), launcher).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> false);
+        server.stop();
+        System.out.println("---- the screen shows ----\n" + screenText(root) + "--------------------------");
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/home.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static Intent getLauncher() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+}
