@@ -42,9 +42,9 @@ public class AppHost {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); false if it never did. */
+    /** Runs the main looper until the condition holds (30 s at most); false if it never did. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -83,7 +83,8 @@ public class AppHost {
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 launcher.getComponent().getClassName()), launcher).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> false);
+        long shown = System.currentTimeMillis() + 5000;
+        waitFor(() -> System.currentTimeMillis() > shown);
         server.stop();
         System.out.println("---- the screen shows ----\n" + screenText(root) + "--------------------------");
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
     /** Each shelf book's row, by book id. */
     private final Map<Integer, View> shelfItems = new HashMap<>();
     private boolean shelfChecked;
+    private Map<Integer, String> chapterOrders = new HashMap<>();
 
     @Override
     protected int getLayoutId() {
@@ -322,7 +323,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
             ((TextView) item.findViewById(R.id.tv_shelf_name)).setText(Tools.convertToCurrentLanguage(book.getBookname() + ""));
             ((TextView) item.findViewById(R.id.tv_shelf_info)).setText(Tools.convertToCurrentLanguage(
                     book.getChaptername() + " · 已读" + Utils_Parse.getOneDecimalsStr(book.getProgress()) + "%"
-                            + (book.getNeedupdate() == 1 ? " · 有更新" : "")));
+                            + (book.getNeedupdate() == 1 ? " · 有更新" : "")
+                            + (chapterOrders.containsKey(book.getBookid()) ? " · " + chapterOrders.get(book.getBookid()).replaceFirst("^\\d+-", "") : "")));
             item.setOnClickListener(v -> shelfPresenter.getBookInfo(book.getBookid() + ""));
             item.setOnLongClickListener(v -> {
                 shelfPresenter.deleteShelf(bean);
@@ -383,21 +385,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
         }
     };
 
-    /** Called off the main thread. */
+    /** Called off the main thread: null asks for the shelf again, a map brings each book's "bid-order/count". */
     @Override
     public void getChapterOrder(Map<Integer, String> map) {
         AppUtils.runOnUI(() -> {
-            if (map == null) {
-                shelfPresenter.getAllBookShelf();
-                return;
+            if (map != null) {
+                chapterOrders = map;
             }
-            for (Map.Entry<Integer, String> entry : map.entrySet()) {
-                View item = shelfItems.get(entry.getKey());
-                if (item != null) {
-                    TextView info = item.findViewById(R.id.tv_shelf_info);
-                    info.setText(info.getText() + " · " + entry.getValue().substring(entry.getValue().indexOf('-') + 1));
-                }
-            }
+            shelfPresenter.getAllBookShelf();
         });
     }
 

@@ -1,0 +1,174 @@
+package cn.fenlanix.hw04.ui.presenter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import cn.fenlanix.hw04.R;
+import cn.fenlanix.hw04.base.Constant;
+import cn.fenlanix.hw04.db.DbSeeionHelper;
+import cn.fenlanix.hw04.download.DownLoadService;
+import cn.fenlanix.hw04.entity.BookEntity;
+import cn.fenlanix.hw04.entity.BookListEntity;
+import cn.fenlanix.hw04.entity.BookShelfBean;
+import cn.fenlanix.hw04.entity.BookShelfRecommendEntity;
+import cn.fenlanix.hw04.entity.db.BookShelf;
+import cn.fenlanix.hw04.tools.Tools;
+import cn.fenlanix.hw04.ui.activity.MainActivity;
+import cn.fenlanix.hw04.ui.view.ShelfView;
+
+import static hw04host.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The bookshelf's jobs on the home screen, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfPresenterTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        hw04host.AppHost.startServer();
+        // Two books on the shelf: book 1 read to chapter 2 with 3 of its 5 chapters known, book 3 up to date.
+        DbSeeionHelper db = DbSeeionHelper.getInstance();
+        db.setBookShelfUpdateData("1", 0, "3", new Date(), "山城夜行", "");
+        db.setBookShelfRecord(1, 1002, "第二章", 0, 40f, null);
+        db.setBookShelfUpdateData("3", 0, "4", new Date(0), "星港守夜人", "");
+        Robolectric.buildService(DownLoadService.class).create();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private LinearLayout shelf() {
+        return activity.findViewById(R.id.ll_shelf);
+    }
+
+    private String info(int index) {
+        return ((TextView) shelf().getChildAt(index).findViewById(R.id.tv_shelf_info)).getText().toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shelfListsBooksWithChapterAndProgress() {
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2));
+        assertEquals(Tools.convertToCurrentLanguage("山城夜行"),
+                ((TextView) shelf().getChildAt(0).findViewById(R.id.tv_shelf_name)).getText().toString());
+        assertTrue(info(0).startsWith(Tools.convertToCurrentLanguage("第二章 · 已读40.0%")));
+    }
+
+    @Test
+    public void updateCheckMarksTheBookAndStoresItsChapters() {
+        assertTrue(waitFor(() -> text(R.id.tv_shelf_update).startsWith("1 ")));
+        assertTrue(waitFor(() -> info(0).contains(Tools.convertToCurrentLanguage("有更新"))));
+        assertEquals(5, DbSeeionHelper.getInstance().getBookShelf(1).get(0).getChaptercount());
+        assertTrue(waitFor(() -> DbSeeionHelper.getInstance().getChapterList(1).size() == 5));
+    }
+
+    @Test
+    public void chapterOrdersAreShown() {
+        assertTrue(waitFor(() -> info(0).contains("2/5")));
+    }
+
+    @Test
+    public void longPressDeletesTheBookAndItsFiles() throws Exception {
+        File dir = new File(Constant.PATH_DATA + "book/3");
+        dir.mkdirs();
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2));
+        shelf().getChildAt(1).performLongClick();
+        assertTrue(waitFor(() -> shelf().getChildCount() == 1));
+        assertTrue(DbSeeionHelper.getInstance().getBookShelf(3).isEmpty());
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void wholeBookIsDownloadedUnpackedAndRecorded() {
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2));
+        Button download = shelf().getChildAt(0).findViewById(R.id.btn_shelf_download);
+        download.performClick();
+        assertTrue(waitFor(() -> download.getText().toString().equals(Tools.convertToCurrentLanguage("已下载"))));
+        assertTrue(new File(Constant.PATH_DATA + "book/1/1005.txt").length() > 0);
+        assertEquals(1, DbSeeionHelper.getInstance().getDownloadList(1).size());
+    }
+
+    @Test
+    public void tapShowsTheBookInformation() {
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2));
+        shelf().getChildAt(0).performClick();
+        assertTrue(waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView title = d == null ? null : d.findViewById(androidx.appcompat.R.id.alertTitle);
+            return title != null && title.getText().toString().equals(Tools.convertToCurrentLanguage("山城夜行"));
+        }));
+    }
+
+    @Test
+    public void recommendationsReadTimeAndSignInAreShown() {
+        assertTrue(waitFor(() -> ((LinearLayout) activity.findViewById(R.id.ll_shelf_recommend)).getChildCount() > 1));
+        assertTrue(waitFor(() -> activity.findViewById(R.id.tv_read_time).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> text(R.id.tv_qiandao).equals(Tools.convertToCurrentLanguage("今日未签到"))));
+    }
+
+    /** The rules under the jobs, through the presenter with a recording view. */
+    @Test
+    public void presenterRules() {
+        RecordingView view = new RecordingView();
+        ShelfPresenter presenter = new ShelfPresenter();
+        presenter.attachView(view);
+        presenter.getOrderInfo("1,3");
+        assertTrue(waitFor(() -> view.orders != null));
+        assertEquals(0, view.orders.data.get(0).isorder);
+        // A book already downloaded whole is not queued again.
+        BookShelf book = DbSeeionHelper.getInstance().getBookShelf(3).get(0);
+        DbSeeionHelper.getInstance().addToDownloadDb(new BookEntity(book), true, 1, 10, 1);
+        presenter.downloadBook(book, activity);
+        // Only a higher chapter count marks a book, and ids of zero or less are skipped.
+        BookShelfBean zero = new BookShelfBean();
+        zero.setBookShelf(new BookShelf());
+        BookShelfBean upToDate = new BookShelfBean();
+        upToDate.setBookShelf(book);
+        presenter.checkAllBookUpdate(new ArrayList<>(List.of(zero, upToDate)), "");
+        assertTrue(waitFor(() -> view.updates != null));
+        assertEquals(0, (int) view.updates);
+        assertFalse(new File(Constant.PATH_DATA + "book/3").exists());
+        view.updates = null;
+        presenter.checkAllBookUpdate(Collections.singletonList(zero), "");
+        assertNull(view.updates);
+    }
+
+    private static class RecordingView implements ShelfView.View {
+        BookListEntity orders;
+        Integer updates;
+
+        public void getBookOrderSucess(BookListEntity e) { orders = e; }
+        public void getBookOrderErro() { }
+        public void getAllBookShelfSuccess(List<BookShelfBean> list) { }
+        public void getChapterOrder(Map<Integer, String> map) { }
+        public void showUpdateBookNums(int n) { updates = n; }
+        public void GetBookInfoSuccess(BookEntity e, int chapterId) { }
+        public void getBookShelfRecommendSuccess(BookShelfRecommendEntity e) { }
+        public void getBookShelfRecommendError() { }
+        public void getReadTimeSuccess(int readTimes) { }
+        public void getUserInfo(int hasqiandao) { }
+    }
+}
