@@ -2,20 +2,12 @@ package cn.fenlanix.hw04.entity.db;
 
 public class BookCatelog {
     private Long id;
-    private int bookid;
-    private int chapterid;
-    private String chaptername;
-    private int chapterorder;
 
     public BookCatelog() {
     }
 
-    public BookCatelog(Long id, int bookid, int chapterid, String chaptername, int chapterorder) {
+    public BookCatelog(Long id) {
         this.id = id;
-        this.bookid = bookid;
-        this.chapterid = chapterid;
-        this.chaptername = chaptername;
-        this.chapterorder = chapterorder;
     }
 
     public Long getId() {
@@ -24,37 +16,5 @@ public class BookCatelog {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public int getBookid() {
-        return bookid;
-    }
-
-    public void setBookid(int bookid) {
-        this.bookid = bookid;
-    }
-
-    public int getChapterid() {
-        return chapterid;
-    }
-
-    public void setChapterid(int chapterid) {
-        this.chapterid = chapterid;
-    }
-
-    public String getChaptername() {
-        return chaptername;
-    }
-
-    public void setChaptername(String chaptername) {
-        this.chaptername = chaptername;
-    }
-
-    public int getChapterorder() {
-        return chapterorder;
-    }
-
-    public void setChapterorder(int chapterorder) {
-        this.chapterorder = chapterorder;
     }
 }

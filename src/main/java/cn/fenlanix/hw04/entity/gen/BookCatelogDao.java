@@ -24,10 +24,6 @@ public class BookCatelogDao extends AbstractDao<BookCatelog, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "id");
-        public final static Property Bookid = new Property(1, int.class, "bookid", false, "bookid");
-        public final static Property Chapterid = new Property(2, int.class, "chapterid", false, "chapterid");
-        public final static Property Chaptername = new Property(3, String.class, "chaptername", false, "chaptername");
-        public final static Property Chapterorder = new Property(4, int.class, "chapterorder", false, "chapterorder");
     }
 
 
@@ -43,11 +39,7 @@ public class BookCatelogDao extends AbstractDao<BookCatelog, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BOOK_CATELOG\" (" +
-                "\"id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"bookid\" INTEGER NOT NULL ," + // 1: bookid
-                "\"chapterid\" INTEGER NOT NULL ," + // 2: chapterid
-                "\"chaptername\" TEXT," + // 3: chaptername
-                "\"chapterorder\" INTEGER NOT NULL);"); // 4: chapterorder
+                "\"id\" INTEGER PRIMARY KEY);"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -64,14 +56,6 @@ public class BookCatelogDao extends AbstractDao<BookCatelog, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getBookid());
-        stmt.bindLong(3, entity.getChapterid());
- 
-        String chaptername = entity.getChaptername();
-        if (chaptername != null) {
-            stmt.bindString(4, chaptername);
-        }
-        stmt.bindLong(5, entity.getChapterorder());
     }
 
     @Override
@@ -82,14 +66,6 @@ public class BookCatelogDao extends AbstractDao<BookCatelog, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getBookid());
-        stmt.bindLong(3, entity.getChapterid());
- 
-        String chaptername = entity.getChaptername();
-        if (chaptername != null) {
-            stmt.bindString(4, chaptername);
-        }
-        stmt.bindLong(5, entity.getChapterorder());
     }
 
     @Override
@@ -100,11 +76,7 @@ public class BookCatelogDao extends AbstractDao<BookCatelog, Long> {
     @Override
     public BookCatelog readEntity(Cursor cursor, int offset) {
         BookCatelog entity = new BookCatelog(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // bookid
-            cursor.getInt(offset + 2), // chapterid
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // chaptername
-            cursor.getInt(offset + 4) // chapterorder
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
     }
@@ -112,10 +84,6 @@ public class BookCatelogDao extends AbstractDao<BookCatelog, Long> {
     @Override
     public void readEntity(Cursor cursor, BookCatelog entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setBookid(cursor.getInt(offset + 1));
-        entity.setChapterid(cursor.getInt(offset + 2));
-        entity.setChaptername(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setChapterorder(cursor.getInt(offset + 4));
      }
     
     @Override
