@@ -8,6 +8,8 @@ import hw04server.Data.Book;
 import hw04server.Data.Chapter;
 import hw04server.Server.Req;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
@@ -82,6 +85,17 @@ final class Api {
         m.put("booklist.do", r -> ok("data", kindList(r.p("kind"), r.i("sex", r.i("P31", 1)))));
         m.put("commentlist.do", this::commentList);
         m.put("chaptertop.do", r -> ok("commentnums", st.count("comment", "bid", r.p("bid"), "chapterid", r.p("chapterid"))));
+        // Issue 9: the reader's dialogs.
+        m.put("recommendbooks.do", this::recommendBooks);
+        m.put("bookorder.do", this::bookOrder);
+        m.put("clientbookinfo.do", this::clientBookInfo);
+        m.put("downloadfree.do", this::downloadFree);
+        // Issue 10: the reader (the first-buy offer goes to whoever has not bought VIP).
+        m.put("firstbuy.do", r -> until("vip", r.user) != null ? fail("已是VIP会员") : ok("data", obj("showposition", "read",
+                "imgurl", r.base + "img/pop_vip.png", "clickurl", "buyAdVip.do?fromurl=firstbuy", "type", "firstbuy")));
+        m.put("cloudaddbook.do", r -> count(r, "cloudbook", "bid"));
+        m.put("pushuserbehavior.do", r -> count(r, "behavior", "bid", "action"));
+        m.put("bookupdateswitch.do", r -> count(r, "updateswitch", "bid", "action"));
     }
 
     static Map<String, Object> ok(Object... kv) {
@@ -382,5 +396,48 @@ final class Api {
         st.add("gold", "user", r.user, "amount", "" + amount, "source", source);
         st.add("message", "to", r.user, "text", "获得金币 " + amount);
         return ok("message", "奖励发放成功", "gold", gold(r.user));
+    }
+
+    /** Books for a reader leaving bid: those for the same sex first, then the others. */
+    private Object recommendBooks(Req r) {
+        Book b = d.book(r.p("bid"));
+        int sex = b == null ? r.i("P31", 1) : b.sex;
+        List<Map<String, Object>> l = books(x -> x != b && x.sex == sex, null);
+        l.addAll(books(x -> x != b && x.sex != sex, null));
+        return ok("data", l);
+    }
+
+    /** The book's "free" chapters (book.properties), at most all of them. */
+    private int free(Book b) throws IOException {
+        Properties p = new Properties();
+        p.load(new StringReader(d.text("books/" + b.id + "/book.properties")));
+        return Math.min(b.chapters.size(), Integer.parseInt(p.getProperty("free", "2").trim()));
+    }
+
+    /** A book's download order: free chapters, the price of those the user may not read (10 gold each; never paid). */
+    private Object bookOrder(Req r) throws IOException {
+        Book b = d.book(r.p("bid"));
+        if (b == null) return fail("书籍不存在");
+        long locked = b.chapters.stream().filter(c -> !mayRead(r.user, c)).count();
+        return ok("bid", "" + b.id, "chaptercount", b.chapters.size(), "freecount", free(b), "price", locked * 10,
+                "freeurl", r.base + "downloadfree.do?bid=" + b.id, "allurl", r.base + "downloadbook.do?bid=" + b.id);
+    }
+
+    /** The book as the reader shows it (classid: the sex of its readers), with the user's gold. */
+    private Object clientBookInfo(Req r) {
+        Book b = d.book(r.p("bid"));
+        if (b == null) return fail("书籍不存在");
+        return ok("bid", "" + b.id, "name", b.name, "author", b.author, "intro", b.intro, "classid", "" + b.sex,
+                "chaptercount", b.chapters.size(), "gold", gold(r.user));
+    }
+
+    /** A zip of the book's free chapters, as downloadbook.do zips the whole book. */
+    private Object downloadFree(Req r) throws IOException {
+        Book b = d.book(r.p("bid"));
+        if (b == null) return null;
+        List<String[]> files = new ArrayList<>();
+        for (Chapter c : b.chapters.subList(0, free(b))) files.add(new String[] {c.id + ".txt", c.text});
+        st.add("download", "user", r.user, "bid", "" + b.id, "chapters", "" + files.size());
+        return new Server.Reply(200, "application/zip", d.zip(null, files));
     }
 }

@@ -2,9 +2,13 @@ package cn.fenlanix.hw04.api;
 
 import cn.fenlanix.hw04.entity.Advertises;
 import cn.fenlanix.hw04.entity.BookEntity;
+import cn.fenlanix.hw04.entity.BookOrderEntity;
 import cn.fenlanix.hw04.entity.BookShelfRecommendEntity;
 import cn.fenlanix.hw04.entity.CheckVersionBean;
+import cn.fenlanix.hw04.entity.ClientBookInfo;
 import cn.fenlanix.hw04.entity.Comment;
+import cn.fenlanix.hw04.entity.CommentListEntity;
+import cn.fenlanix.hw04.entity.FirstBuyDialogEntity;
 import cn.fenlanix.hw04.entity.InviteResult;
 import cn.fenlanix.hw04.entity.InvitedStatusBean;
 import cn.fenlanix.hw04.entity.ListmodulesBean;
@@ -46,4 +50,21 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("addcomment.do")
     Single<Comment> addComment(@Field("bid") String bid, @Field("chapterid") String chapterid, @Field("content") String content);
+
+    /** Without chapterid, only the book's own comments. */
+    @GET("commentlist.do")
+    Single<CommentListEntity> getCommentList(@Query("bid") String bid, @Query("chapterid") String chapterid);
+
+    @GET("bookorder.do")
+    Single<BookOrderEntity> getBookOrder(@Query("bid") String bid);
+
+    @GET("clientbookinfo.do")
+    Single<ClientBookInfo> getClientBookInfo(@Query("bid") String bid);
+
+    @GET("firstbuy.do")
+    Single<FirstBuyDialogEntity> getFirstBuy();
+
+    /** The books recommended on leaving the reader of bid. */
+    @GET("recommendbooks.do")
+    Single<BookShelfRecommendEntity> getRecommendBooks(@Query("bid") String bid);
 }

@@ -56,4 +56,34 @@ public interface StringApiService {
 
     @GET("chapterlist.do")
     Single<String> getChapterList(@Query("bid") String bid);
+
+    @GET("rewardad.do")
+    Single<String> rewardAd(@Query("p_code") String pCode, @Query("t_id") String tId);
+
+    @GET("rewardchaye.do")
+    Single<String> rewardChaye();
+
+    @GET("pointcount.do")
+    Single<String> pointCount(@Query("name") String name);
+
+    @GET("clientactive.do")
+    Single<String> clientActive(@Query("source") String source);
+
+    @GET("booklist.do")
+    Single<String> getBookList(@Query("kind") String kind, @Query("sex") String sex);
+
+    @GET("chapter.do")
+    Single<String> getChapter(@Query("bid") String bid, @Query("chapterid") String chapterId);
+
+    @GET("chaptertop.do")
+    Single<String> getChapterTop(@Query("bid") String bid, @Query("chapterid") String chapterId);
+
+    @GET("cloudaddbook.do")
+    Single<String> cloudAddBook(@Query("bid") String bid);
+
+    @GET("pushuserbehavior.do")
+    Single<String> pushUserBehavior(@Query("bid") String bid, @Query("action") String action, @Query("clientid") String clientId);
+
+    @GET("bookupdateswitch.do")
+    Single<String> bookUpdateSwitch(@Query("action") String action, @Query("clientid") String clientId, @Query("bid") String bid);
 }

@@ -179,7 +179,7 @@ public class DbSeeionHelper {
     }
 
     /** Records (or replaces) the book's download of this type. */
-    public void addToDownloadDb(BookEntity book, boolean isQuanben, int status, long size, int type) {
+    public synchronized void addToDownloadDb(BookEntity book, boolean isQuanben, int status, long size, int type) {
         int bid = toInt(book.getData().getSiteBookID());
         DownloadEntity old = session.getBookDownloadDao().queryBuilder().where(BookDownloadDao.Properties.Bookid.eq(bid),
                 BookDownloadDao.Properties.Type.eq(type)).limit(1).unique();

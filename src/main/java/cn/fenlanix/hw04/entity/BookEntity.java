@@ -21,6 +21,8 @@ public class BookEntity {
         private String SiteBookID;
         private String Name;
         private String chpid;
+        private String Cover;
+        private String Source;
 
         public String getSiteBookID() {
             return SiteBookID;
@@ -33,6 +35,14 @@ public class BookEntity {
         /** The chapter the reader opens the book at. */
         public String getChpid() {
             return chpid;
+        }
+
+        public String getDftCover() {
+            return Cover;
+        }
+
+        public String getSource() {
+            return Source;
         }
     }
 }

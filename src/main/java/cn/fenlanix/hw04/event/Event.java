@@ -1,5 +1,7 @@
 package cn.fenlanix.hw04.event;
 
+import cn.fenlanix.hw04.entity.FirstBuyDialogEntity;
+
 /** The events that travel on RxBus. */
 public class Event {
 
@@ -35,6 +37,19 @@ public class Event {
 
         public String getBids() {
             return bids;
+        }
+    }
+
+    /** The first-buy offer from the server (the reader shows it when showposition names "read"). */
+    public static class FisrtBuy {
+        private final FirstBuyDialogEntity entity;
+
+        public FisrtBuy(FirstBuyDialogEntity entity) {
+            this.entity = entity;
+        }
+
+        public FirstBuyDialogEntity getFirstBuyDialogEntity() {
+            return entity;
         }
     }
 }

@@ -1,6 +1,10 @@
 package cn.fenlanix.hw04.tools;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
@@ -17,8 +21,12 @@ import java.util.Locale;
 
 import cn.fenlanix.hw04.api.RetrofitWithStringHelper;
 import cn.fenlanix.hw04.application.MyApplication;
+import cn.fenlanix.hw04.browser.BrowserActivity;
 import cn.fenlanix.hw04.db.DbSeeionHelper;
 import cn.fenlanix.hw04.entity.db.BookChapter;
+import cn.fenlanix.hw04.newoffline.OfflineUtils;
+import cn.fenlanix.hw04.newoffline.web.BroActivity;
+import cn.fenlanix.hw04.utils.HttpUtils;
 import cn.fenlanix.hw04.utils.MD5;
 import cn.fenlanix.hw04.utils.SharedPreferencesUtil;
 
@@ -76,7 +84,34 @@ public class Tools {
         }, Throwable::printStackTrace);
     }
 
+    /** Turns the book's update alerts on ("open") or off ("close") for this client at the server. */
+    public static void setBookUpdateSwitch(String action, String clientId, String bid) {
+        RetrofitWithStringHelper.getService().bookUpdateSwitch(action, clientId, bid).subscribeOn(Schedulers.io())
+                .subscribe(s -> {
+                }, Throwable::printStackTrace);
+    }
+
     public static String formatCurrentDay() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    /** Opens a path of the site with the user's parameters: its offline copy when there is one, else the site. */
+    public static void openBroActivity(Context context, String path) {
+        String url = HttpUtils.buildP30(path);
+        Intent in = OfflineUtils.canLoad(url) ? new Intent(context, BroActivity.class).putExtra("go_url", OfflineUtils.getUrl(url))
+                : new Intent(context, BrowserActivity.class).putExtra("go_url", url);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(in);
+    }
+
+    /** Shows every text under the view in the reader's language. */
+    public static void convertReadLanguage(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(convertToReadCurrentLanguage(((TextView) view).getText().toString()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                convertReadLanguage(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

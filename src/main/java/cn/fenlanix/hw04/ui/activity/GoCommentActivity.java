@@ -230,6 +230,7 @@ public class GoCommentActivity extends BaseActivity {
                     }
                 }, error -> {
                     error.printStackTrace();
+                    showContextView();
                 });
     }
 }

@@ -615,9 +615,37 @@ public class PageLoader {
         return mView.getAutoBitmap() == null;
     }
 
+    /** Speech mode for a user without ads (isAdVip 1) only, else false: the page shown is the one spoken. */
+    public boolean startSpeech() {
+        if (mContext.getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE).getInt("isAdVip", 0) != 1) {
+            return false;
+        }
+        stopAutoRead();
+        mView.setSpeech(true);
+        return true;
+    }
+
     /** Speech has ended: the page is drawn plainly again. */
     public void exitSpeech() {
+        mView.setSpeech(false);
         mView.drawCurPage(true);
+    }
+
+    /** Speech has read the page: the next one is shown; false at the end of the book or out of speech mode. */
+    public boolean speechNextPage() {
+        return mView.speechNext();
+    }
+
+    /** The shown page's text to read aloud (title, then lines), null while no page is ready. */
+    public String getPageText() {
+        if (mStatus != STATUS_FINISH || mCurPage == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < mCurPage.lines.size(); i++) {
+            text.append(mCurPage.lines.get(i).replace("\u3000", "")).append(i == mCurPage.titleLines - 1 ? "\n" : "");
+        }
+        return text.toString();
     }
 
     /* ---------- position ---------- */

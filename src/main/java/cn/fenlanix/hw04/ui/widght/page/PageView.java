@@ -30,6 +30,7 @@ public class PageView extends FrameLayout {
         /** A tap in the middle of the page. */
         void center();
 
+        /** A touch during speech (the page does not turn). */
         void pauseSpeechRead();
 
         /** A tap during auto-read, which is now paused. */
@@ -61,7 +62,7 @@ public class PageView extends FrameLayout {
     private PageAnimation mPageAnim;
     private TouchListener mTouchListener;
     private int mWidth, mHeight, mChangePage;
-    private boolean canTurn = true, canTouch, isMove, isAutoRunning;
+    private boolean canTurn = true, canTouch, isMove, isAutoRunning, isSpeaking;
     private float mStartX, mStartY, mAutoY;
     private Bitmap mAutoBitmap;
 
@@ -197,9 +198,9 @@ public class PageView extends FrameLayout {
         return mPageAnim;
     }
 
-    /** 9 after a turn taken back, 10 while no page is ready, else 0. */
+    /** 9 in speech mode or after a turn taken back, 10 while no page is ready, else 0. */
     public int getChangePage() {
-        return mPageLoader == null || mPageLoader.getPageStatus() != PageLoader.STATUS_FINISH ? 10 : mChangePage;
+        return isSpeaking ? 9 : mPageLoader == null || mPageLoader.getPageStatus() != PageLoader.STATUS_FINISH ? 10 : mChangePage;
     }
 
     public void setCanTrun(boolean canTurn) {
@@ -239,8 +240,22 @@ public class PageView extends FrameLayout {
         invalidate();
     }
 
+    /** Speech mode: only speech turns the page (speechNext); a touch pauses it (pauseSpeechRead). */
+    void setSpeech(boolean speaking) {
+        isSpeaking = speaking;
+    }
+
+    boolean speechNext() {
+        if (!isSpeaking || !mPageLoader.next()) {
+            return false;
+        }
+        mPager.turnEnd(true, false);
+        invalidate();
+        return true;
+    }
+
     boolean turn(boolean next) {
-        return mPageAnim != null && mWidth > 0 && mPageAnim.turn(next);
+        return !isSpeaking && mPageAnim != null && mWidth > 0 && mPageAnim.turn(next);
     }
 
     boolean isAutoRunning() {
@@ -327,6 +342,12 @@ public class PageView extends FrameLayout {
                 mStartY = y;
                 isMove = false;
                 canTouch = mTouchListener == null || mTouchListener.onTouch();
+                if (canTouch && isSpeaking) {
+                    canTouch = false;
+                    if (mTouchListener != null) {
+                        mTouchListener.pauseSpeechRead();
+                    }
+                }
                 if (canTouch && mAutoBitmap != null) {
                     canTouch = false;
                     pauseAuto();
