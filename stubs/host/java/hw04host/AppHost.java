@@ -1,7 +1,8 @@
 /*
  * Host for development: starts the stand-in of the site's server and opens the app's launcher
  * under Robolectric as Android would, prints what the screen shows and writes a screenshot
- * (target/home.png). Run it with the README's start command; the tests use its helpers.
+ * (target/home.png); then it opens the shelf's book in the reader and turns a page
+ * (target/reader*.png). Run it with the README's start command; the tests use its helpers.
  */
 package hw04host;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import cn.fenlanix.hw04.R;
+import cn.fenlanix.hw04.db.DbSeeionHelper;
+import cn.fenlanix.hw04.ui.activity.ReadActivity;
 import hw04server.Server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,20 +86,42 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         startServer();
+        // A user who put the first book on the shelf earlier: the home screen lists it, and a tap opens it.
+        DbSeeionHelper.getInstance().setBookShelfUpdateData("1", 0, null, new Date(), "山城夜行", null);
         Intent launcher = getLauncher();
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 launcher.getComponent().getClassName()), launcher).setup().get();
-        View root = activity.getWindow().getDecorView();
         long shown = System.currentTimeMillis() + 5000;
         waitFor(() -> System.currentTimeMillis() > shown);
+        show(activity, "home");
+        ((ViewGroup) activity.findViewById(R.id.ll_shelf)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View loading = reader.findViewById(R.id.rl_load_state);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        show(reader, "reader");
+        // A swipe to the left turns the page (here into the next chapter, which is fetched).
+        View page = reader.findViewById(R.id.read_pv_page);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 1000 - i * 260, 1000, 0));
+        }
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        show(reader, "reader-next");
         server.stop();
-        System.out.println("---- the screen shows ----\n" + screenText(root) + "--------------------------");
+    }
+
+    /** Prints what the screen shows and writes its screenshot to target/<name>.png. */
+    private static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("---- the screen shows (" + name + ") ----\n" + screenText(root) + "--------------------------");
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/home.png");
+        File png = new File("target/" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
@@ -12,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.fenlanix.hw04.R;
-import cn.fenlanix.hw04.api.RetrofitWithGsonHelper;
 import cn.fenlanix.hw04.api.RetrofitWithStringHelper;
+import cn.fenlanix.hw04.db.DbSeeionHelper;
 import cn.fenlanix.hw04.tools.Tools;
 import cn.fenlanix.hw04.utils.MyToast;
 import cn.fenlanix.hw04.utils.RxUtil;
@@ -58,18 +57,10 @@ public class BoutiqueActivity extends AppCompatActivity {
             JSONObject book = books.getJSONObject(i);
             TextView item = new TextView(this, null, 0, R.style.HomeLine);
             item.setText(Tools.convertToCurrentLanguage(book.getString("name") + " — " + book.getString("author")));
-            item.setOnClickListener(v -> showInfo(book.optString("bid"), book.optString("author")));
+            String bid = book.optString("bid");
+            item.setOnClickListener(v -> ReadActivity.startActivity(this, bid, book.optString("name"), book.optString("author"), "",
+                    !DbSeeionHelper.getInstance().getBookShelf(Integer.parseInt(bid)).isEmpty(), null, null));
             list.addView(item);
         }
-    }
-
-    /** Until the reader lands: the book's information in a dialog. */
-    private void showInfo(String bid, String author) {
-        disposables.add(RetrofitWithGsonHelper.getService().getBookInfo(bid).compose(RxUtil::toSimpleSingle)
-                .subscribe(book -> new AlertDialog.Builder(this)
-                        .setTitle(Tools.convertToCurrentLanguage(book.getData().getName()))
-                        .setMessage(Tools.convertToCurrentLanguage("作者：" + author))
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show(), Throwable::printStackTrace));
     }
 }

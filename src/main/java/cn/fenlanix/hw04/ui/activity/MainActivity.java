@@ -304,11 +304,10 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
             MyToast.showShortToast(this, Tools.convertToCurrentLanguage("获取书籍信息失败"));
             return;
         }
-        new AlertDialog.Builder(this)
-                .setTitle(Tools.convertToCurrentLanguage(bookEntity.getData().getName()))
-                .setMessage(Tools.convertToCurrentLanguage("从第 " + chapterId + " 章开始阅读"))
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        // A book on the shelf opens where its shelf row says; any other at the server's chapter.
+        String bid = bookEntity.getData().getSiteBookID();
+        boolean onShelf = !DbSeeionHelper.getInstance().getBookShelf(Integer.parseInt(bid)).isEmpty();
+        ReadActivity.startActivity(this, bid, onShelf ? "" : chapterId + "", bookEntity, onShelf, bookEntity.getData().getName());
     }
 
     @Override

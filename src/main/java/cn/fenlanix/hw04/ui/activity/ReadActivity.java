@@ -873,6 +873,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
              */
             @Override
             public void categoryFinish(List<ChapterEntity> categortList) {
+                chapterEntities.clear();
+                chapterEntities.addAll(categortList);
                 mCategoryAdapter.setSelectChapter(mPageLoader.getChapterPos());
                 // Progress and max both go to 0 until onPageChange reports the real page count of
                 // the new chapter.
@@ -5207,7 +5209,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
                         String currentClassName = cn.getClassName();
 
-                        if (getClass().getName().equals(currentClassName) && firstBuy.getFirstBuyDialogEntity().getData().getShowposition().contains("read")) {
+                        if (ReadActivity.this.getClass().getName().equals(currentClassName) && firstBuy.getFirstBuyDialogEntity().getData().getShowposition().contains("read")) {
                             showFirstBuyDialog(firstBuy.getFirstBuyDialogEntity());
                         }
                     }

@@ -1,7 +1,6 @@
 package cn.fenlanix.hw04.ui.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -111,17 +109,17 @@ public class FullScreenAdsActivityTest {
     }
 
     @Test
-    public void listShowsServerBooksAndATapShowsTheBook() throws Exception {
+    public void listShowsServerBooksAndATapOpensTheBook() throws Exception {
         JSONArray books = new JSONObject(get("booklist.do?kind=finished&sex=1")).getJSONArray("data");
         String name = Tools.convertToCurrentLanguage(books.getJSONObject(0).getString("name"));
-        LinearLayout rows = open(WanjieActivity.class, new Intent().putExtra("sex", "1")).findViewById(R.id.ll_book_list);
+        WanjieActivity screen = open(WanjieActivity.class, new Intent().putExtra("sex", "1"));
+        LinearLayout rows = screen.findViewById(R.id.ll_book_list);
         assertTrue(waitFor(() -> rows.getChildCount() == books.length()));
         assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith(name));
         rows.getChildAt(0).performClick();
-        assertTrue(waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && name.equals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        }));
+        Intent read = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(books.getJSONObject(0).getString("bid"), read.getStringExtra("bookId"));
     }
 
     @Test

@@ -140,11 +140,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void recommendedBookShowsItsInformation() {
+    public void recommendedBookOpensInTheReader() {
         LinearLayout list = activity.findViewById(R.id.ll_recommend);
         assertTrue(waitFor(() -> list.getChildCount() > 1));
         list.getChildAt(1).performClick();
-        assertTrue(waitFor(() -> dialog(((TextView) list.getChildAt(1)).getText().toString()) != null));
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(ReadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package cn.fenlanix.hw04.ui.presenter;
 
-import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,6 +30,7 @@ import cn.fenlanix.hw04.entity.BookShelfRecommendEntity;
 import cn.fenlanix.hw04.entity.db.BookShelf;
 import cn.fenlanix.hw04.tools.Tools;
 import cn.fenlanix.hw04.ui.activity.MainActivity;
+import cn.fenlanix.hw04.ui.activity.ReadActivity;
 import cn.fenlanix.hw04.ui.view.ShelfView;
 
 import static hw04host.AppHost.waitFor;
@@ -38,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The bookshelf's jobs on the home screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,14 +113,14 @@ public class ShelfPresenterTest {
     }
 
     @Test
-    public void tapShowsTheBookInformation() {
+    public void tapOpensTheBookInTheReader() {
         assertTrue(waitFor(() -> shelf().getChildCount() == 2));
         shelf().getChildAt(0).performClick();
-        assertTrue(waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView title = d == null ? null : d.findViewById(androidx.appcompat.R.id.alertTitle);
-            return title != null && title.getText().toString().equals(Tools.convertToCurrentLanguage("山城夜行"));
-        }));
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("山城夜行", read.getStringExtra("bookname"));
+        assertTrue(read.getBooleanExtra("is_favorite", false));
     }
 
     @Test
