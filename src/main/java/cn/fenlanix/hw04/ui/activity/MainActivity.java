@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
             View item = getLayoutInflater().inflate(R.layout.item_shelf, shelf, false);
             ((TextView) item.findViewById(R.id.tv_shelf_name)).setText(Tools.convertToCurrentLanguage(book.getBookname() + ""));
             ((TextView) item.findViewById(R.id.tv_shelf_info)).setText(Tools.convertToCurrentLanguage(
-                    book.getChaptername() + " · 已读" + Utils_Parse.getOneDecimalsStr(book.getProgress()) + "%"
+                    (book.getChaptername() == null ? "未读" : book.getChaptername()) + " · 已读" + Utils_Parse.getOneDecimalsStr(book.getProgress()) + "%"
                             + (book.getNeedupdate() == 1 ? " · 有更新" : "")
                             + (chapterOrders.containsKey(book.getBookid()) ? " · " + chapterOrders.get(book.getBookid()).replaceFirst("^\\d+-", "") : "")));
             item.setOnClickListener(v -> shelfPresenter.getBookInfo(book.getBookid() + ""));
