@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +37,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import cn.fenlanix.hw04.R;
 import cn.fenlanix.hw04.base.Constant;
@@ -68,6 +71,12 @@ public class ReadActivityTest {
     private Server server;
     private MainActivity main;
     private ReadActivity a;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    private <T extends android.app.Activity> T built(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.get();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -84,6 +93,10 @@ public class ReadActivityTest {
     @After
     public void tearDown() {
         Constant.CUR_NUM = 10;
+        // Ends the screens' requests, so that none of them answers into the next test.
+        for (ActivityController<?> controller : controllers) {
+            controller.destroy();
+        }
     }
 
     /** Opens book bid from the shelf (or, when onShelf is false, from the home screen's recommendations). */
@@ -91,14 +104,14 @@ public class ReadActivityTest {
         if (onShelf) {
             DbSeeionHelper.getInstance().setBookShelfUpdateData("" + bid, 0, null, new Date(), "书" + bid, "");
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = built(Robolectric.buildActivity(MainActivity.class).setup());
         LinearLayout list = main.findViewById(onShelf ? R.id.ll_shelf : R.id.ll_recommend);
         assertTrue(waitFor(() -> list.getChildCount() > (onShelf ? 0 : 1)));
         list.getChildAt(onShelf ? 0 : 1).performClick();
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent intent = shadowOf(main).getNextStartedActivity();
         Constant.CUR_NUM = 3;
-        a = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        a = built(Robolectric.buildActivity(ReadActivity.class, intent).setup());
         assertTrue(waitFor(() -> a.mPageLoader.getPageStatus() == 2));
     }
 

@@ -6,11 +6,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfPresenterTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -55,7 +58,14 @@ public class ShelfPresenterTest {
         db.setBookShelfRecord(1, 1002, "第二章", 0, 40f, null);
         db.setBookShelfUpdateData("3", 0, "4", new Date(0), "星港守夜人", "");
         Robolectric.buildService(DownLoadService.class).create();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Ends the screen's requests, so that none of them answers into the next test. */
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     private LinearLayout shelf() {
