@@ -12,11 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import cn.fenlanix.hw04.R;
-import cn.fenlanix.hw04.application.MyApplication;
-import cn.fenlanix.hw04.base.Constant;
-import cn.fenlanix.hw04.db.DbSeeionHelper;
 import cn.fenlanix.hw04.entity.ChapterEntity;
 import cn.fenlanix.hw04.tools.Tools;
+import cn.fenlanix.hw04.ui.widght.page.PageLoader;
 import cn.fenlanix.hw04.ui.widght.page.PageStyle;
 import cn.fenlanix.hw04.utils.ReadSettingManager;
 
@@ -68,13 +66,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
         return list.size();
     }
 
-    private boolean isLocked(int pos) {
-        MyApplication app = MyApplication.getMyApplication();
-        return app.getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE).getInt("isAdVip", 0) != 1
-                && pos >= ("2".equals(app.getSexFlag(app)) ? Constant.CUR_NUM_NV : Constant.CUR_NUM)
-                && !DbSeeionHelper.getInstance().isChapterUnlocked("" + list.get(pos).BookID, list.get(pos).Chapter_ID);
-    }
-
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -87,7 +78,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
         holder.name.setText(Tools.convertToReadCurrentLanguage(list.get(position).ChapterName));
         holder.name.setTextColor(context.getResources().getColor(position == selected ? R.color.mulu_select : style.getFontColor()));
         holder.lock.setText(Tools.convertToReadCurrentLanguage("未解锁"));
-        holder.lock.setVisibility(isLocked(position) ? View.VISIBLE : View.GONE);
+        holder.lock.setVisibility(PageLoader.isLocked("" + list.get(position).BookID, list.get(position).Chapter_ID, position, null)
+                ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(holder.getAdapterPosition());

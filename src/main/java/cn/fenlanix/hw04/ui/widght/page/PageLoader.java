@@ -236,15 +236,22 @@ public class PageLoader {
         return isTitle ? (lastTitle ? gap + mTextPaint.getTextSize() : gap / 2) : (line.endsWith("\n") ? gap * 1.5f : gap);
     }
 
-    /** Locked: past the free count (CUR_NUM, or CUR_NUM_NV for a female reader or a class "2" book) and not unlocked. */
     private boolean isLocked(int pos) {
+        return isLocked(mBid, mChapterList.get(pos).Chapter_ID, pos, mClassId);
+    }
+
+    /**
+     * Locked: past the free count (CUR_NUM, or CUR_NUM_NV for a female reader or a class "2" book) and
+     * not unlocked, unless the reader is ad-free. The catalogue marks chapters by the same rule.
+     */
+    public static boolean isLocked(String bid, int chapterId, int pos, String classId) {
         MyApplication app = MyApplication.getMyApplication();
         if (app.getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE).getInt("isAdVip", 0) == 1) {
             return false;
         }
-        boolean nv = "2".equals(mClassId) || "2".equals(app.getSexFlag(app));
+        boolean nv = "2".equals(classId) || "2".equals(app.getSexFlag(app));
         return pos >= (nv ? Constant.CUR_NUM_NV : Constant.CUR_NUM)
-                && !DbSeeionHelper.getInstance().isChapterUnlocked(mBid, mChapterList.get(pos).Chapter_ID);
+                && !DbSeeionHelper.getInstance().isChapterUnlocked(bid, chapterId);
     }
 
     /** Whether the current chapter shows its lock page. */
