@@ -284,7 +284,8 @@ final class Api {
 
     private Object bookInfo(Req r) {
         Book b = d.book(r.p("bid"));
-        if (b == null) return fail("书籍不存在");
+        // An unknown book is a failed request, so that the app's failure path runs.
+        if (b == null) return Server.Reply.json(404, fail("书籍不存在"));
         Map<String, String> last = st.last("read", "user", r.user, "bid", "" + b.id);
         return ok("data", obj("ID", b.id, "SiteBookID", "" + b.id, "Name", b.name,
                 "chpid", last != null ? last.get("chapterid") : "" + b.chapters.get(0).id, "Author", b.author,

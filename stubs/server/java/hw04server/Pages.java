@@ -32,7 +32,7 @@ final class Pages {
         m.put("buyvip.do", r -> vip(r, "vip", ""));
         m.put("pay.do", r -> {
             String kind = r.p("kind").equals("vip") ? "vip" : "advip";
-            st.add("order", "user", r.user, "kind", kind, "plan", r.p("plan"), "paid", "0");
+            st.add("order", "user", r.user, "vipkind", kind, "plan", r.p("plan"), "paid", "0");
             return vip(r, kind, "支付暂不可用：本次未扣款，会员未开通。");
         });
         m.put("newbooks.do", r -> bookPage(r, "new", "新书"));

@@ -51,6 +51,9 @@ public interface StringApiService {
     @GET("getreadtime.do")
     Single<String> getReadTime();
 
+    @GET("addreadtime.do")
+    Single<String> addReadTime(@Query("bid") String bid, @Query("seconds") long seconds);
+
     @GET("checkusercode.do")
     Single<String> checkUserCode();
 

@@ -134,8 +134,11 @@ public class DbSeeionHelper {
         session.getBookShelfDao().updateInTx(rows);
     }
 
+    /** The book leaves the shelf with its download rows, so that it can be downloaded again. */
     public void deleteBookShelf(BookShelf shelf) {
         session.getBookShelfDao().deleteInTx(getBookShelf(shelf.getBookid()));
+        session.getBookDownloadDao().deleteInTx(session.getBookDownloadDao().queryBuilder()
+                .where(BookDownloadDao.Properties.Bookid.eq(shelf.getBookid())).list());
     }
 
     public void deleteBookShelf(String bid) {

@@ -67,6 +67,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
     private final Map<Integer, View> shelfItems = new HashMap<>();
     private boolean shelfChecked;
     private Map<Integer, String> chapterOrders = new HashMap<>();
+    /** The invite code last submitted, registered once the server accepts it. */
+    private String inviteCode;
 
     @Override
     protected int getLayoutId() {
@@ -84,8 +86,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
         findViewById(R.id.btn_invite).setOnClickListener(v -> {
             String code = ((EditText) findViewById(R.id.et_invite)).getText().toString().trim();
             if (!code.isEmpty()) {
+                inviteCode = code;
                 mPresenter.submitInviteCode(code, PAGE);
-                mPresenter.inviteregister(code);
             }
         });
     }
@@ -108,6 +110,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
         shelfPresenter.getBookShelfRecommend();
         shelfPresenter.getReadTime();
         shelfPresenter.checkUserCode();
+    }
+
+    /** Back from the reader: the shelf and the reading time as it left them. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        shelfPresenter.getAllBookShelf();
+        shelfPresenter.getReadTime();
     }
 
     @Override
@@ -155,6 +165,10 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
     public void getPopInfoSucess(String page, JSONObject json, String popupPage) {
         if (!page.isEmpty()) {
             setText(R.id.tv_button, json.optString("title"));
+            // The page button opens the full-screen gate, which then opens the button's url.
+            findViewById(R.id.tv_button).setOnClickListener(v -> startActivity(new Intent(this, FullScreenAdsActivity.class)
+                    .putExtra("source", json.optString("url"))
+                    .putExtra("sex", MyApplication.getMyApplication().getSexFlag(this))));
             return;
         }
         if (popDialog != null && popDialog.isShowing()) {
@@ -266,6 +280,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
     public void inviteCodeResult(InviteResult inviteResult) {
         setText(R.id.tv_invite_result, inviteResult.message);
         if (inviteResult.status == 1) {
+            mPresenter.inviteregister(inviteCode);
             findViewById(R.id.ll_invite).setVisibility(View.GONE);
         }
     }

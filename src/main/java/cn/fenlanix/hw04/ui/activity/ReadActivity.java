@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -1271,6 +1272,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
     };
     long startTime;
+    /** When the reader was last resumed: the time up to the next pause is reported as read. */
+    private long resumeTime;
     private final Uri BRIGHTNESS_MODE_URI = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
     private final Uri BRIGHTNESS_URI = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
     private final Uri BRIGHTNESS_ADJ_URI = Settings.System.getUriFor("screen_auto_brightness_adj");
@@ -1658,6 +1661,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
         ispause = false;
         resumed = true ;
+        resumeTime = SystemClock.elapsedRealtime();
 
         if (resumeVip){
             AppUtils.runOnUI(new Runnable() {
@@ -1729,6 +1733,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     @Override
     protected void onPause() {
         super.onPause();
+        mPresenter.addReadTime(bid, (SystemClock.elapsedRealtime() - resumeTime) / 1000);
         try {
 
             isVisibity = false;

@@ -178,6 +178,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
         report(RetrofitWithStringHelper.getService().counttanchuang(type, keys));
     }
 
+    /** Not among the presenter's subscriptions: the reader may be closing, and the time is still sent. */
+    @Override
+    public void addReadTime(String bid, long seconds) {
+        RetrofitWithStringHelper.getService().addReadTime(bid, seconds).compose(RxUtil::toSimpleSingle).subscribe(s -> {
+        }, Throwable::printStackTrace);
+    }
+
     private void report(io.reactivex.Single<String> call) {
         addDisposable(call.compose(RxUtil::toSimpleSingle).subscribe(s -> {
         }, Throwable::printStackTrace));

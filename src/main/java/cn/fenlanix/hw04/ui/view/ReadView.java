@@ -85,5 +85,7 @@ public interface ReadView {
         void submitVideoAdGoldResult(String uid);
 
         void commonWindowStatistic(String type, String keys);
+
+        void addReadTime(String bid, long seconds);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import cn.fenlanix.hw04.R;
 import cn.fenlanix.hw04.base.Constant;
@@ -131,14 +133,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pageButtonOpensTheFullScreenGateThenItsPage() {
+        assertTrue(waitFor(() -> shows(R.id.tv_button, "做任务领金币")));
+        activity.findViewById(R.id.tv_button).performClick();
+        Intent gate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenAdsActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals("1", gate.getStringExtra("sex"));
+        FullScreenAdsActivity screen = Robolectric.buildActivity(FullScreenAdsActivity.class, gate).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("go_url").contains("task.do"));
+    }
+
+    /** A refused code (the user's own) is not registered; an accepted one is. */
+    @Test
     public void inviteCodeIsSubmitted() throws Exception {
         String friend = new OkHttpClient().newCall(new Request.Builder().url(Constant.HOST + "invitedstatus.do?P29=friend").build())
                 .execute().body().string().replaceAll(".*\"invitecode\":\"(\\w+)\".*", "$1");
         assertTrue(waitFor(() -> text(R.id.tv_invite).length() > 0));
+        String own = text(R.id.tv_invite).replaceAll(".* ", "");
+        ((EditText) activity.findViewById(R.id.et_invite)).setText(own);
+        activity.findViewById(R.id.btn_invite).performClick();
+        assertTrue(waitFor(() -> shows(R.id.tv_invite_result, "不能填写自己的邀请码")));
         ((EditText) activity.findViewById(R.id.et_invite)).setText(friend);
         activity.findViewById(R.id.btn_invite).performClick();
-        assertTrue(waitFor(() -> text(R.id.tv_invite_result).length() > 0));
-        assertTrue(server.records("register").stream().anyMatch(r -> friend.equals(r.get("code"))));
+        assertTrue(waitFor(() -> shows(R.id.tv_invite_result, "邀请码填写成功")));
+        assertTrue(waitFor(() -> server.records("register").stream().anyMatch(r -> friend.equals(r.get("code")))));
+        assertTrue(server.records("register").stream().noneMatch(r -> own.equals(r.get("code"))));
         assertTrue(server.records("invite").stream().anyMatch(r -> friend.equals(r.get("code"))));
     }
 

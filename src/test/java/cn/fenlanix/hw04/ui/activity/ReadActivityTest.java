@@ -189,6 +189,33 @@ public class ReadActivityTest {
         assertEquals(1, a.mPageLoader.getChapterPos());
     }
 
+    /** Back on the home screen, the shelf shows the chapter the reader left. */
+    @Test
+    public void theShelfShowsWhereTheReaderLeft() {
+        open(1, true);
+        a.mPageLoader.skipToChapter(1);
+        assertTrue(waitFor(() -> a.mPageLoader.getPageStatus() == 2 && page().startsWith("第二章")));
+        controllers.get(1).pause().stop();
+        controllers.get(0).pause().stop().restart().resume();
+        ViewGroup shelf = main.findViewById(R.id.ll_shelf);
+        assertTrue(waitFor(() -> ((TextView) shelf.getChildAt(0).findViewById(R.id.tv_shelf_info)).getText().toString()
+                .startsWith(Tools.convertToCurrentLanguage("第二章"))));
+    }
+
+    /** The time between resume and pause reaches the server, and the home screen shows the sum. */
+    @Test
+    public void readingTimeIsReportedAndShown() {
+        open(1, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        controllers.get(1).pause().stop();
+        assertTrue(waitFor(() -> server.records("readtime").stream().anyMatch(r -> Integer.parseInt(r.get("seconds")) >= 120)));
+        String user = server.records("readtime").get(server.records("readtime").size() - 1).get("user");
+        int total = server.records("readtime").stream().filter(r -> r.get("user").equals(user)).mapToInt(r -> Integer.parseInt(r.get("seconds"))).sum();
+        controllers.get(0).pause().stop().restart().resume();
+        TextView time = main.findViewById(R.id.tv_read_time);
+        assertTrue(waitFor(() -> time.getText().toString().equals(Tools.convertToCurrentLanguage("已阅读 " + total / 60 + " 分钟"))));
+    }
+
     @Test
     public void aBookmarkIsAddedListedAndDeleted() {
         open(1, true);

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import cn.fenlanix.hw04.application.MyApplication;
+import cn.fenlanix.hw04.base.Constant;
 import cn.fenlanix.hw04.db.DbSeeionHelper;
 import cn.fenlanix.hw04.entity.Advertises;
 import cn.fenlanix.hw04.entity.BookEntity;
@@ -34,7 +36,10 @@ import cn.fenlanix.hw04.service.RequestVipService;
 import cn.fenlanix.hw04.tools.Tools;
 import cn.fenlanix.hw04.ui.view.HomeView;
 import cn.fenlanix.hw04.utils.MD5;
+import cn.fenlanix.hw04.utils.HttpUtils;
 import cn.fenlanix.hw04.utils.RxBus;
+import hw04server.Server;
+import okhttp3.Request;
 
 import static hw04host.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,9 +55,11 @@ public class HomePresenterTest {
     private final List<String> popups = new ArrayList<>();
     private int buttons;
 
+    private Server server;
+
     @Before
     public void setUp() throws Exception {
-        hw04host.AppHost.startServer();
+        server = hw04host.AppHost.startServer();
         presenter.attachView(new PopupView());
     }
 
@@ -82,9 +89,12 @@ public class HomePresenterTest {
         assertFalse(prefs("gdt_ad_info").contains("sp_ad_id"));
     }
 
-    /** The ad-free state is set here by the test alone; the server says it has ended. */
+    /**
+     * The ad-free state is set here by the test alone; the server says it has ended. Then an ad-free
+     * user's unpaid purchase is recorded and leaves the ad-free time as it was.
+     */
     @Test
-    public void adFreeTimeEndsWhenTheServerSaysSo() {
+    public void adFreeTimeFollowsTheServer() throws Exception {
         presenter.saveAdData(new Gson().fromJson("{\"status\":1,\"isAdVip\":1,\"data\":{}}", Advertises.class));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RequestVipService.class.getName(), started.getComponent().getClassName());
@@ -94,6 +104,17 @@ public class HomePresenterTest {
         Robolectric.buildService(RequestVipService.class, started).create().startCommand(0, 1);
         assertTrue(waitFor(() -> !events.isEmpty()));
         assertEquals(0, prefs("gdt_ad_info").getInt("isAdVip", 1));
+
+        String user = Server.userKey("", MyApplication.mClientId);
+        server.setAdVip(user, true);
+        HttpUtils.getOkhttpClick().newCall(new Request.Builder().url(Constant.HOST + "pay.do?kind=advip&plan=1").build()).execute().close();
+        assertTrue(server.records("order").stream().anyMatch(r -> user.equals(r.get("user")) && "advip".equals(r.get("vipkind"))));
+        prefs("gdt_ad_info").edit().putInt("isAdVip", 1).commit();
+        RequestVipService again = Robolectric.buildService(RequestVipService.class, started).create().startCommand(0, 2).get();
+        assertTrue(waitFor(() -> shadowOf(again).isStoppedBySelf()));
+        server.setAdVip(user, false);
+        assertEquals(1, prefs("gdt_ad_info").getInt("isAdVip", 0));
+        assertEquals(1, events.size());
     }
 
     private void askPopup() {

@@ -122,6 +122,25 @@ public class ShelfPresenterTest {
         assertEquals(1, DbSeeionHelper.getInstance().getDownloadList(1).size());
     }
 
+    /** Deleted from the shelf and put back, a downloaded book downloads again once the home screen shows again. */
+    @Test
+    public void aDeletedBookDownloadsAgain() {
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2));
+        Button download = shelf().getChildAt(1).findViewById(R.id.btn_shelf_download);
+        download.performClick();
+        assertTrue(waitFor(() -> download.getText().toString().equals(Tools.convertToCurrentLanguage("已下载"))));
+        shelf().getChildAt(1).performLongClick();
+        assertTrue(waitFor(() -> shelf().getChildCount() == 1));
+        assertTrue(DbSeeionHelper.getInstance().getDownloadList(1).isEmpty());
+        DbSeeionHelper.getInstance().setBookShelfUpdateData("3", 0, "4", new Date(0), "星港守夜人", "");
+        controller.pause().stop().restart().resume();
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2));
+        Button again = shelf().getChildAt(1).findViewById(R.id.btn_shelf_download);
+        again.performClick();
+        assertTrue(waitFor(() -> again.getText().toString().equals(Tools.convertToCurrentLanguage("已下载"))));
+        assertTrue(new File(Constant.PATH_DATA + "book/3").isDirectory());
+    }
+
     @Test
     public void tapOpensTheBookInTheReader() {
         assertTrue(waitFor(() -> shelf().getChildCount() == 2));
