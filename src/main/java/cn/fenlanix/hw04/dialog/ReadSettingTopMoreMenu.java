@@ -19,7 +19,8 @@ import cn.fenlanix.hw04.utils.Utils;
 /**
  * The reader's top "more" menu. Items: 0 add or delete the page's bookmark, 1 download the book (its text
  * says whether a download runs), 2 the book's update alert (a click turns the check over: getCheck; the
- * shelf row's alert is shown again by notifyDataSetChanged). A click closes the menu and goes to the listener.
+ * shelf row's alert is shown again by notifyDataSetChanged), 3 the book's details. A click closes the menu and
+ * goes to the listener.
  */
 public class ReadSettingTopMoreMenu extends PopupWindow {
     private final int bookId;
@@ -79,5 +80,6 @@ public class ReadSettingTopMoreMenu extends PopupWindow {
         adapter.add(Tools.convertToReadCurrentLanguage(haveMask ? "删除书签" : "添加书签"));
         adapter.add(Tools.convertToReadCurrentLanguage(downLoading ? "正在下载…" : "下载本书"));
         adapter.add(Tools.convertToReadCurrentLanguage(check ? "更新提醒：已开启" : "更新提醒：已关闭"));
+        adapter.add(Tools.convertToReadCurrentLanguage("书籍详情"));
     }
 }

@@ -172,6 +172,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
 import com.unity3d.services.banners.view.BannerPosition;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.IOException;
@@ -289,6 +290,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     break;
                 case 2:
                     showPush();
+                    break;
+                case 3:
+                    showLoadView(0);
+                    mPresenter.getClientBookInfo(bid);
                     break;
            }
         }
@@ -677,6 +682,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     @Override
     public void clientGetBookInfoSuccess(ClientBookInfo clientBookinfo, String json) {
+        // A reader without gold gets the details without the gold line.
+        if (clientBookinfo.getGold() <= 0) {
+            showDialogWithNoGlod(json);
+            return;
+        }
         BookDetailDialog.CallBack callBack = new BookDetailDialog.CallBack() {
             @Override
             public void showLoadding() {
@@ -853,6 +863,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             @Override
             public void onChapterChange(int pos) {
                 mCategoryAdapter.setSelectChapter(pos);
+                mPresenter.getChapterTop(bid, mPageLoader.getmChapterList().get(pos).Chapter_ID);
             }
 
             /**
@@ -945,6 +956,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             @Override
             public void nextPage() {  //在下一页
                 mPageLoader.saveRecord();
+                // A forward turn onto a first page entered the next chapter: every fill_chapter_number
+                // chapters the chapter-end dialog shows, while its switch is on.
+                SharedPreferences ads = getSharedPreferences("gdt_ad_info", MODE_PRIVATE);
+                if (mPageLoader.getPagePos() == 0 && ads.getInt("chapter_end_switch_ad", 0) == 1
+                        && ++chaptersEntered % Math.max(1, ads.getInt("fill_chapter_number", 1)) == 0) {
+                    showChapterAdDialog();
+                }
             }
 
             @Override
@@ -1272,6 +1290,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
     };
     long startTime;
+    /** The RxBus subscriptions, disposed in onDestroy. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /** When the reader was last resumed: the time up to the next pause is reported as read. */
     private long resumeTime;
     private final Uri BRIGHTNESS_MODE_URI = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -1451,6 +1471,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     }
 
     ChapterAdDialog chapterAdDialog;
+    /** Chapters entered by a forward turn, counted for the chapter-end dialog. */
+    private int chaptersEntered;
 
     //插页弹框广告
     final void showChapterAdDialog(){
@@ -1808,6 +1830,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         Log.e("结束ReadActivity", "结束ReadActivity");
         if (synthesizer != null) {
             synthesizer.release();
@@ -2696,7 +2719,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
             }
         });
-        RxBus.getInstance().toObservable(Event.insertCollect.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.insertCollect.class)
                 .subscribe(new Consumer<Event.insertCollect>() {
                     @Override
                     public void accept(Event.insertCollect insertCollect) throws Exception {
@@ -2705,9 +2728,12 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             is_favorite = true;
                         }
                     }
-                });
+                }));
+        //评论成功后刷新章节评论数
+        disposables.add(RxBus.getInstance().toObservable(Event.CommentSuccess.class)
+                .subscribe(commentSuccess -> mPresenter.getChapterTop(bid, mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).Chapter_ID)));
         //改变字间距
-        RxBus.getInstance().toObservable(Event.TextJIANJUChanged.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.TextJIANJUChanged.class)
                 .subscribe(new Consumer<Event.TextJIANJUChanged>() {
                     @Override
                     public void accept(Event.TextJIANJUChanged textJIANJUChanged) throws Exception {
@@ -2718,9 +2744,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         System.out.println("修改间距++++");
 
                     }
-                });
+                }));
         //改变背景
-        RxBus.getInstance().toObservable(Event.ReadBackChanged.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.ReadBackChanged.class)
                 .subscribe(new Consumer<Event.ReadBackChanged>() {
                     @Override
                     public void accept(Event.ReadBackChanged readBackChanged) throws Exception {
@@ -2777,10 +2803,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             }
                         });
                     }
-                });
+                }));
 
         //开启广告
-        RxBus.getInstance().toObservable(Event.openAdView.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.openAdView.class)
                 .subscribe(new Consumer<Event.openAdView>() {
 
                     @Override
@@ -2883,9 +2909,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             }
                         }
                     }
-                });
+                }));
         //关闭广告
-        RxBus.getInstance().toObservable(Event.closeAdView.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.closeAdView.class)
                 .subscribe(new Consumer<Event.closeAdView>() {
                     @Override
                     public void accept(Event.closeAdView closeAdView) throws Exception {
@@ -2935,7 +2961,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             });
                         }
                     }
-                });
+                }));
 
         // Posted so it runs after the first layout, when mPvPage has layout params. The same
         // preference is read again here, so the margin follows the value at that moment.
@@ -5203,7 +5229,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
      * showposition contains "read". getRunningTasks(1) is assumed to return at least one entry.
      */
     private void initFirstBuyDialog() {
-        RxBus.getInstance()
+        disposables.add(RxBus.getInstance()
                 .toObservable(Event.FisrtBuy.class)
                 .subscribe(new Consumer<Event.FisrtBuy>() {
                     @Override
@@ -5218,7 +5244,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             showFirstBuyDialog(firstBuy.getFirstBuyDialogEntity());
                         }
                     }
-                });
+                }));
     }
 
     // Remaining order of ad networks to try for the full-page reward ad

@@ -3,6 +3,8 @@ package cn.fenlanix.hw04.ui.presenter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -85,9 +87,14 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
                 return;
             }
             mView.finishChapter();
-            addDisposable(RetrofitWithStringHelper.getService().getChapterTop(bid, "" + chapterId).compose(RxUtil::toSimpleSingle)
-                    .subscribe(s -> mView.getTopNumSuccess(new JSONObject(s)), Throwable::printStackTrace));
         }, e -> mView.setStatusError()));
+    }
+
+    /** The chapter's comment count. */
+    @Override
+    public void getChapterTop(String bid, int chapterId) {
+        addDisposable(RetrofitWithStringHelper.getService().getChapterTop(bid, "" + chapterId).compose(RxUtil::toSimpleSingle)
+                .subscribe(s -> mView.getTopNumSuccess(new JSONObject(s)), Throwable::printStackTrace));
     }
 
     @Override
@@ -111,6 +118,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
     public void getOrderInfo(String bid) {
         addDisposable(RetrofitWithGsonHelper.getService().getBookOrder(bid).compose(RxUtil::toSimpleSingle)
                 .subscribe(mView::getBookOrderSucess, e -> mView.getBookOrderErro()));
+    }
+
+    /** The book's details for the detail dialog, with the JSON they came as. */
+    @Override
+    public void getClientBookInfo(String bid) {
+        addDisposable(RetrofitWithGsonHelper.getService().getClientBookInfo(bid).compose(RxUtil::toSimpleSingle)
+                .subscribe(info -> mView.clientGetBookInfoSuccess(info, new Gson().toJson(info)), e -> mView.dissmissLoading()));
     }
 
     @Override

@@ -87,5 +87,9 @@ public interface ReadView {
         void commonWindowStatistic(String type, String keys);
 
         void addReadTime(String bid, long seconds);
+
+        void getChapterTop(String bid, int chapterId);
+
+        void getClientBookInfo(String bid);
     }
 }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +47,10 @@ import java.util.List;
 import cn.fenlanix.hw04.R;
 import cn.fenlanix.hw04.base.Constant;
 import cn.fenlanix.hw04.db.DbSeeionHelper;
+import cn.fenlanix.hw04.api.RetrofitWithGsonHelper;
+import cn.fenlanix.hw04.dialog.BookDetailDialog;
+import cn.fenlanix.hw04.dialog.BookDetailDialogWithNoGlod;
+import cn.fenlanix.hw04.dialog.ChapterAdDialog;
 import cn.fenlanix.hw04.dialog.DownloadDialog;
 import cn.fenlanix.hw04.dialog.HomeDialog;
 import cn.fenlanix.hw04.dialog.ReaderViewAddShelfDialog;
@@ -54,9 +60,12 @@ import cn.fenlanix.hw04.download.DownLoadService;
 import cn.fenlanix.hw04.tools.Tools;
 import cn.fenlanix.hw04.ui.widght.page.PageStyle;
 import cn.fenlanix.hw04.utils.FileUtils;
+import cn.fenlanix.hw04.utils.HttpUtils;
 import cn.fenlanix.hw04.utils.ReadSettingManager;
 import cn.fenlanix.hw04.utils.SharedPreferencesUtil;
 import hw04server.Server;
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.Request;
 
 import static hw04host.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -314,17 +323,113 @@ public class ReadActivityTest {
         assertFalse(DbSeeionHelper.getInstance().getBookShelf(Integer.parseInt(bid)).isEmpty());
     }
 
-    @Test
-    public void theFirstBuyOfferShowsOnceInTheReader() {
+    /** The reader is the top of the task, as Android reports it to the first-buy check. */
+    private static void readerOnTop() {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName("cn.fenlanix.hw04", ReadActivity.class.getName());
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(top));
+    }
+
+    @Test
+    public void theFirstBuyOfferShowsOnceInTheReader() {
+        readerOnTop();
         open(1, true);
         assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HomeDialog && d.isShowing()
                 && "firstbuy".equals(((HomeDialog) d).getJson().optString("type")))));
         assertTrue(waitFor(() -> server.records("tanchuang").stream().anyMatch(r -> "firstbuy".equals(r.get("keys")))));
         assertEquals(1, SharedPreferencesUtil.getInstance().getInt("pop_firstbuy"));
+    }
+
+    /** Item 3 of the top menu: the details, without the gold line for a reader with no gold, with it once there is gold. */
+    @Test
+    public void theBookDetailsOpenFromTheMenu() throws Exception {
+        open(1, true);
+        a.getSharedPreferences("user", 0).edit().putString("user", "{\"usercode\":\"d" + System.nanoTime() + "\"}").commit();
+        moreMenu(3);
+        BookDetailDialogWithNoGlod details = shown(BookDetailDialogWithNoGlod.class);
+        assertFalse(details instanceof BookDetailDialog);
+        assertEquals(Tools.convertToReadCurrentLanguage("山城夜行"), ((TextView) details.findViewById(R.id.detail_tv_name)).getText().toString());
+        assertFalse(a.getSharedPreferences("share_new_function", 0).getBoolean("share_function_alert", true));
+        details.dismiss();
+        HttpUtils.getOkhttpClick().newCall(new Request.Builder().url(Constant.HOST + "rewardchaye.do").build()).execute().close();
+        moreMenu(3);
+        BookDetailDialog withGold = shown(BookDetailDialog.class);
+        assertEquals(View.VISIBLE, withGold.findViewById(R.id.detail_tv_gold).getVisibility());
+    }
+
+    @Test
+    public void theBookDetailsOpenTheBooksCommentsAndANewOne() {
+        open(1, true);
+        moreMenu(3);
+        BookDetailDialogWithNoGlod details = shown(BookDetailDialogWithNoGlod.class);
+        details.findViewById(R.id.detail_tv_comments).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("1", all.getStringExtra("bid"));
+        assertEquals("山城夜行", all.getStringExtra("bookname"));
+        details.findViewById(R.id.detail_tv_write).performClick();
+        Intent write = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoCommentActivity.class.getName(), write.getComponent().getClassName());
+        assertTrue(write.getBooleanExtra("isbook", false));
+    }
+
+    /** A chapter read from the book's folder shows its count, and a comment just posted counts. */
+    @Test
+    public void theChapterCommentCountFollowsTheChapterAndNewComments() throws Exception {
+        open(1, true);
+        RetrofitWithGsonHelper.getService().addComment("1", "1002", "雾散了").blockingGet();
+        Files.write(new File(Constant.PATH_DATA + "book/1/1002.txt").toPath(), "第二章 断桥\n桥下的水很急。".getBytes("UTF-8"));
+        a.mPageLoader.skipToChapter(1);
+        TextView count = a.findViewById(R.id.top_nav_comment_tv);
+        assertTrue(waitFor(() -> count.getText().toString().equals("" + comments(1002))));
+        GoCommentActivity go = built(Robolectric.buildActivity(GoCommentActivity.class, new Intent()
+                .putExtra("bid", "1").putExtra("chapterid", "1002")).setup());
+        ((EditText) go.findViewById(R.id.content)).setText("桥还在");
+        go.findViewById(R.id.addcomment).performClick();
+        assertTrue(waitFor(go::isFinishing));
+        assertTrue(waitFor(() -> count.getText().toString().equals("" + comments(1002))));
+    }
+
+    private long comments(int chapterId) {
+        return server.records("comment").stream().filter(r -> ("" + chapterId).equals(r.get("chapterid"))).count();
+    }
+
+    /** Every fill_chapter_number chapters entered by a forward turn, the chapter-end dialog shows the chapter's name. */
+    @Test
+    public void theChapterEndDialogShowsEveryFillChapterNumberChapters() {
+        open(1, true);
+        a.getSharedPreferences("gdt_ad_info", 0).edit().putInt("chapter_end_switch_ad", 1).putInt("fill_chapter_number", 2).commit();
+        for (String chapter : new String[]{"第二章", "第三章"}) {
+            a.mPageLoader.skipToPage(a.mPageLoader.getPageSize() - 1);
+            touch(1000, 200);
+            a.mPvPage.getmPageAnim().abortAnim();
+            assertTrue(waitFor(() -> a.mPageLoader.getPageStatus() == 2 && page().startsWith(chapter)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(chapter.equals("第三章"), ShadowDialog.getLatestDialog() instanceof ChapterAdDialog);
+        }
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.chapter_ad_tv_next)).getText().toString()
+                .startsWith(Tools.convertToReadCurrentLanguage("下一章：第三章")));
+    }
+
+    /** A reader that was closed takes no more events: a spacing change in the next one raises no error. */
+    @Test
+    public void aClosedReaderTakesNoMoreEvents() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        readerOnTop();
+        try {
+            open(1, true);
+            controllers.remove(1).pause().stop().destroy();
+            open(1, true);
+            tapMiddle();
+            click(R.id.read_tv_setting);
+            ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.read_setting_rg_jianju)).getChildAt(2).performClick();
+            assertEquals(15, ReadSettingManager.getInstance().getTextJianju());
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** The rules under the jobs: a VIP chapter asks for a subscription; speech is VIP only and needs its voices. */
