@@ -33,7 +33,7 @@ public interface ReadView {
         /** 7: the chapter is gone; 8: it needs a subscription (VIP). */
         void finishChapterError(int error_code);
 
-        /** {"commentnums": n} of the chapter last fetched. */
+        /** {"commentnums": n} of the chapter shown. */
         void getTopNumSuccess(JSONObject jso);
 
         void GetBookInfoSuccess(BookEntity mBookEntity, int code);
