@@ -74,7 +74,8 @@ public class DownLoadManager {
                     post(taskID, l -> l.onSuccess(info));
                     FileUtils.unZip(zip, new File(Constant.PATH_DATA + "book/" + taskID));
                     zip.delete();
-                    DbSeeionHelper.getInstance().addToDownloadDb(entity, type == 1, 1, info.getFileSize(), type);
+                    // Recorded on the main thread, after the listeners' onStart, which records the same row as started.
+                    AppUtils.runOnUI(() -> DbSeeionHelper.getInstance().addToDownloadDb(entity, type == 1, 1, info.getFileSize(), type));
                     post(taskID, l -> l.onZipOver(info));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -36,6 +36,7 @@ import cn.fenlanix.hw04.entity.BookShelfRecommendEntity;
 import cn.fenlanix.hw04.entity.db.BookShelf;
 import cn.fenlanix.hw04.entity.BookEntity;
 import cn.fenlanix.hw04.entity.CheckVersionBean;
+import cn.fenlanix.hw04.entity.DownloadEntity;
 import cn.fenlanix.hw04.entity.InviteResult;
 import cn.fenlanix.hw04.entity.InvitedStatusBean;
 import cn.fenlanix.hw04.entity.ListmodulesBean;
@@ -331,6 +332,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
         shelf.removeAllViews();
         shelfItems.clear();
         StringBuilder ids = new StringBuilder();
+        List<DownloadEntity> downloads = DbSeeionHelper.getInstance().getDownloadList(1);
         for (BookShelfBean bean : list) {
             BookShelf book = bean.getBookShelf();
             View item = getLayoutInflater().inflate(R.layout.item_shelf, shelf, false);
@@ -350,6 +352,12 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeVie
             });
             shelf.addView(item);
             shelfItems.put(book.getBookid(), item);
+            for (DownloadEntity download : downloads) {
+                // A whole-book download that is recorded and finished keeps its label when the row is drawn again.
+                if (download.getBookid() == book.getBookid() && download.getIsQuanben() == 1 && download.getStatus() == 1) {
+                    setShelfState(book.getBookid(), "已下载");
+                }
+            }
             ids.append(ids.length() == 0 ? "" : ",").append(book.getBookid());
         }
         if (!shelfChecked && !list.isEmpty()) {

@@ -76,6 +76,12 @@ public class ShelfPresenterTest {
         return ((TextView) shelf().getChildAt(index).findViewById(R.id.tv_shelf_info)).getText().toString();
     }
 
+    /** The label of the row's download button as the screen shows it now. */
+    private boolean downloaded(int index) {
+        return ((Button) shelf().getChildAt(index).findViewById(R.id.btn_shelf_download)).getText().toString()
+                .equals(Tools.convertToCurrentLanguage("已下载"));
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -115,29 +121,32 @@ public class ShelfPresenterTest {
     @Test
     public void wholeBookIsDownloadedUnpackedAndRecorded() {
         assertTrue(waitFor(() -> shelf().getChildCount() == 2));
-        Button download = shelf().getChildAt(0).findViewById(R.id.btn_shelf_download);
-        download.performClick();
-        assertTrue(waitFor(() -> download.getText().toString().equals(Tools.convertToCurrentLanguage("已下载"))));
+        shelf().getChildAt(0).findViewById(R.id.btn_shelf_download).performClick();
+        assertTrue(waitFor(() -> downloaded(0)));
         assertTrue(new File(Constant.PATH_DATA + "book/1/1005.txt").length() > 0);
         assertEquals(1, DbSeeionHelper.getInstance().getDownloadList(1).size());
+        // Drawn again, the row still shows the finished download; the other book's does not.
+        View row = shelf().getChildAt(0);
+        controller.pause().stop().restart().resume();
+        assertTrue(waitFor(() -> shelf().getChildCount() == 2 && shelf().getChildAt(0) != row));
+        assertTrue(downloaded(0));
+        assertFalse(downloaded(1));
     }
 
     /** Deleted from the shelf and put back, a downloaded book downloads again once the home screen shows again. */
     @Test
     public void aDeletedBookDownloadsAgain() {
         assertTrue(waitFor(() -> shelf().getChildCount() == 2));
-        Button download = shelf().getChildAt(1).findViewById(R.id.btn_shelf_download);
-        download.performClick();
-        assertTrue(waitFor(() -> download.getText().toString().equals(Tools.convertToCurrentLanguage("已下载"))));
+        shelf().getChildAt(1).findViewById(R.id.btn_shelf_download).performClick();
+        assertTrue(waitFor(() -> downloaded(1)));
         shelf().getChildAt(1).performLongClick();
         assertTrue(waitFor(() -> shelf().getChildCount() == 1));
         assertTrue(DbSeeionHelper.getInstance().getDownloadList(1).isEmpty());
         DbSeeionHelper.getInstance().setBookShelfUpdateData("3", 0, "4", new Date(0), "星港守夜人", "");
         controller.pause().stop().restart().resume();
         assertTrue(waitFor(() -> shelf().getChildCount() == 2));
-        Button again = shelf().getChildAt(1).findViewById(R.id.btn_shelf_download);
-        again.performClick();
-        assertTrue(waitFor(() -> again.getText().toString().equals(Tools.convertToCurrentLanguage("已下载"))));
+        shelf().getChildAt(1).findViewById(R.id.btn_shelf_download).performClick();
+        assertTrue(waitFor(() -> downloaded(1)));
         assertTrue(new File(Constant.PATH_DATA + "book/3").isDirectory());
     }
 
