@@ -1,12 +1,16 @@
 /*
  * Host for development: starts the stand-in of the site's server and opens the app's launcher
  * under Robolectric as Android would, prints what the screen shows and writes a screenshot
- * (target/home.png); then it opens the shelf's book in the reader and turns a page
- * (target/reader*.png). Run it with the README's start command; the tests use its helpers.
+ * (target/home.png); then it opens the shelf's book in the reader, prints the first-buy offer
+ * that shows over it and closes it, and turns a page (target/reader*.png). Run it with the
+ * README's start command; the tests use its helpers.
  */
 package hw04host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,15 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import cn.fenlanix.hw04.R;
 import cn.fenlanix.hw04.db.DbSeeionHelper;
+import cn.fenlanix.hw04.dialog.HomeDialog;
 import cn.fenlanix.hw04.ui.activity.ReadActivity;
 import hw04server.Server;
 
@@ -66,6 +74,14 @@ public class AppHost {
         return false;
     }
 
+    /** Reports the reader as the top of the app's task, as Android's activity manager does while it shows. */
+    public static void readerOnTop() {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), ReadActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(top));
+    }
+
     /** The texts of the visible views, one a line. */
     public static String screenText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -96,10 +112,17 @@ public class AppHost {
         show(activity, "home");
         ((ViewGroup) activity.findViewById(R.id.ll_shelf)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        readerOnTop();
         Activity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View loading = reader.findViewById(R.id.rl_load_state);
         waitFor(() -> loading.getVisibility() == View.GONE);
         show(reader, "reader");
+        // The first-buy offer shows over the reader; its own close button closes it.
+        waitFor(() -> firstBuyOffer() != null);
+        HomeDialog offer = firstBuyOffer();
+        System.out.println("---- the screen shows (first-buy offer, a picture) ----\n" + offer.getJson() + "\n"
+                + screenText(offer.getWindow().getDecorView()) + "--------------------------");
+        offer.findViewById(R.id.iv_pop_close).performClick();
         // A swipe to the left turns the page (here into the next chapter, which is fetched).
         View page = reader.findViewById(R.id.read_pv_page);
         long t = SystemClock.uptimeMillis();
@@ -126,6 +149,11 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static HomeDialog firstBuyOffer() {
+        return (HomeDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HomeDialog && d.isShowing()
+                && "firstbuy".equals(((HomeDialog) d).getJson().optString("type"))).findFirst().orElse(null);
     }
 
     private static Intent getLauncher() {

@@ -1,9 +1,6 @@
 package cn.fenlanix.hw04.ui.activity;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +36,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -67,6 +62,7 @@ import hw04server.Server;
 import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.Request;
 
+import static hw04host.AppHost.readerOnTop;
 import static hw04host.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -321,14 +317,6 @@ public class ReadActivityTest {
         assertTrue(a.isFinishing());
         assertTrue(waitFor(() -> server.records("cloudbook").stream().anyMatch(r -> bid.equals(r.get("bid")))));
         assertFalse(DbSeeionHelper.getInstance().getBookShelf(Integer.parseInt(bid)).isEmpty());
-    }
-
-    /** The reader is the top of the task, as Android reports it to the first-buy check. */
-    private static void readerOnTop() {
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName("cn.fenlanix.hw04", ReadActivity.class.getName());
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(top));
     }
 
     @Test
