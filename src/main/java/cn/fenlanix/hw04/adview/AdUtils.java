@@ -216,20 +216,20 @@ public class AdUtils {
             } else if (ads_type>unity_ratio && ads_type <=unity_ratio + moPub_ratio) {
                 System.out.println("广告渠道 比例 ："+"moPub");
                 ad_comp_list.add("moPub");
-            }  else if (ads_type>unity_ratio + moPub_ratio && ads_type <=unity_ratio + 1 + moPub_ratio) {
+            }  else if (ads_type>unity_ratio + moPub_ratio && ads_type <=unity_ratio + mintegral_ratio + moPub_ratio) {
                 System.out.println("广告渠道 比例 ："+"mintegral");
                 ad_comp_list.add("mintegral");
-            } else if (ads_type>unity_ratio + 1 + moPub_ratio && ads_type <=unity_ratio + 1 + moPub_ratio + facebook_ratio) {
+            } else if (ads_type>unity_ratio + mintegral_ratio + moPub_ratio && ads_type <=unity_ratio + mintegral_ratio + moPub_ratio + facebook_ratio) {
                 System.out.println("广告渠道 比例 ："+"mintegral");
                 ad_comp_list.add("facebook");
-            } else if (ads_type>unity_ratio + moPub_ratio+facebook_ratio && ads_type <=unity_ratio + 1 + moPub_ratio + facebook_ratio+cloudmobi_ratio) {
+            } else if (ads_type>unity_ratio + mintegral_ratio + moPub_ratio+facebook_ratio && ads_type <=unity_ratio + mintegral_ratio + moPub_ratio + facebook_ratio+cloudmobi_ratio) {
                 System.out.println("广告渠道 比例 ："+"mintegral");
                 ad_comp_list.add("cloudMobi");
-            } else if (ads_type>unity_ratio + 1 + moPub_ratio + facebook_ratio+cloudmobi_ratio && ads_type <=unity_ratio + 1+ moPub_ratio + facebook_ratio+cloudmobi_ratio + google_ratio) {
+            } else if (ads_type>unity_ratio + mintegral_ratio + moPub_ratio + facebook_ratio+cloudmobi_ratio && ads_type <=unity_ratio + mintegral_ratio+ moPub_ratio + facebook_ratio+cloudmobi_ratio + google_ratio) {
                 System.out.println("广告渠道 比例 ："+"google");
                 ad_comp_list.add("google");
             } else {
-                ad_comp_list.add("mopub");
+                ad_comp_list.add("moPub");
             }
 
             for (Map.Entry<String, Integer> entry : entryList) {
@@ -264,6 +264,9 @@ public class AdUtils {
         int cloudMobi_ratio = sharedPreferences.getInt(keyName + "_cloud", 0);
 
         Map<String, Integer> ad_ratio = new HashMap<>();
+        if (google_ratio != 0) {
+            ad_ratio.put("google", google_ratio);
+        }
         if (cloudMobi_ratio != 0) {
             ad_ratio.put("cloudMobi", cloudMobi_ratio);
         }

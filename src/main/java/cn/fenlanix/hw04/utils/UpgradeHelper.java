@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 
 import cn.fenlanix.hw04.base.Constant;
+import cn.fenlanix.hw04.tools.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,25 +41,25 @@ public class UpgradeHelper {
 
             try {
                 HttpURLConnection conn1 = (HttpURLConnection) url.openConnection();
-                InputStream inr = conn1.getInputStream();
-                FileOutputStream fou = new FileOutputStream(file);
-                byte[] buffer = new byte[256];
-                int cb = 0;
-                conn1.connect();
-                if (conn1.getResponseCode() >= 400) {
-                    return null;
-                } else {
-                    while (inr != null) {
-                        cb = inr.read(buffer);
-                        if (cb <= 0) {
-                            break;
+                try (InputStream inr = conn1.getInputStream();
+                     FileOutputStream fou = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[256];
+                    int cb = 0;
+                    conn1.connect();
+                    if (conn1.getResponseCode() >= 400) {
+                        return null;
+                    } else {
+                        while (inr != null) {
+                            cb = inr.read(buffer);
+                            if (cb <= 0) {
+                                break;
+                            }
+                            fou.write(buffer, 0, cb);
                         }
-                        fou.write(buffer, 0, cb);
                     }
+                } finally {
+                    conn1.disconnect();
                 }
-                conn1.disconnect();
-                fou.close();
-                inr.close();
             } catch (IOException e) {
                 return null;
             }
@@ -108,6 +109,8 @@ public class UpgradeHelper {
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             mContext.startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
+            MyToast.showShortToast(mContext, Tools.convertToCurrentLanguage("安装失败"));
         }
     }
 

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 public class Utils_Parse {
     public static float getTwoDecimals(float f) {
 
-        BigDecimal b = new BigDecimal(f);
+        BigDecimal b = new BigDecimal(Float.toString(f));
         f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         return f;
 
@@ -22,7 +22,7 @@ public class Utils_Parse {
 
     public static float getOneDecimals(float f) {
 
-        BigDecimal b = new BigDecimal(f);
+        BigDecimal b = new BigDecimal(Float.toString(f));
         f = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         return f;
 

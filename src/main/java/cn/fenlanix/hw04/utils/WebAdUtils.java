@@ -59,6 +59,7 @@ public class WebAdUtils {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 

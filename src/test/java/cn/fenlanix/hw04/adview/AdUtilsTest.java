@@ -48,5 +48,10 @@ public class AdUtilsTest {
         assertEquals(Arrays.asList("facebook1", "facebook2", "facebook3", "moPub"), AdUtils.getFullAdQuDao("f"));
         // With no shares every draw falls to the placement's fixed network.
         assertEquals(Collections.singletonList("unity"), AdUtils.getIndexFullscreenAdQuDao("none"));
+        // The full-page reward's mintegral band is as wide as its share.
+        gdt("m", 1, "mintegral", "100", "facebook", "30").commit();
+        for (int draw = 0; draw < 5; draw++) {
+            assertEquals(Arrays.asList("mintegral", "facebook"), AdUtils.getChayeRewardQuDao("m"));
+        }
     }
 }

@@ -230,6 +230,7 @@ public class GoCommentActivity extends BaseActivity {
                     }
                 }, error -> {
                     error.printStackTrace();
+                    MyToast.showShortToast(MyApplication.getMyApplication(), Tools.convertToCurrentLanguage("评论失败，请稍后再试"));
                     showContextView();
                 });
     }

@@ -80,24 +80,28 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
         if(date.equals(dese)) {
             return;
         }
-        RetrofitWithStringHelper.getService().renewalVip()
+        Disposable disposable = RetrofitWithStringHelper.getService().renewalVip()
                 .doOnSuccess(s -> {})
                 .compose(RxUtil::toNewThreadSingle)
                 .subscribe(s -> {
                     if(mView != null) {
                         SharedPreferences.Editor editor = MyApplication.getMyApplication().getSharedPreferences("openVipDialog1",
                                 Context.MODE_PRIVATE).edit();
-                        // The date is stored before the body is parsed. A malformed response still
-                        // blocks further requests for the rest of the day. A failed request, or a
-                        // missing view, stores nothing, so the next call retries.
-                        editor.putString("openVipDialog", date);
-                        editor.apply();
-                        JSONObject jsonObject = new JSONObject(s);
-                        int status = jsonObject.getInt("status");
-                        String message = jsonObject.getString("message");
-                        mView.getRenewalVipMessage(status, message);
+                        // The date is stored once the body has been read. A malformed response, a
+                        // failed request or a missing view stores nothing, so the next call retries.
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            int status = jsonObject.getInt("status");
+                            String message = jsonObject.getString("message");
+                            editor.putString("openVipDialog", date);
+                            editor.apply();
+                            mView.getRenewalVipMessage(status, message);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, throwable -> throwable.printStackTrace());
+        addDisposable(disposable);
     }
 
     /**
@@ -725,6 +729,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                             mView.requestVersionUpdateSucess(versionEntity);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }, throwable -> throwable.printStackTrace());
         addDisposable(disposable);
@@ -815,10 +820,9 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             String showdata = TimeUtils.timeStamp2Date(showt + "", "yyyy-MM-dd");
             Log.e("弹窗--->", window.getType() + "showdata:" + showdata + ",lastimeData:" +
             lastimeData + "currentDate:" + currentData);
-            // "yyyy-MM-dd" strings compare in the same order as the dates. With a non-negative
-            // cycle showdata is never earlier than lastimeData, so the result depends only on
-            // whether the last showing was today.
-            if(showdata.compareTo(lastimeData) < 0) {//未到时间
+            // "yyyy-MM-dd" strings compare in the same order as the dates. Before the day on
+            // which the cycle ends the popup waits; from then on it shows at most once a day.
+            if(currentData.compareTo(showdata) < 0) {//未到时间
                 return false;
             } else {
                 if(lastimeData.equals(currentData)) { // 同一天只弹一次
@@ -921,10 +925,11 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                     }
                     if(mView != null && listmodulesBean != null)
                         mView.getButtomRecommendSuccess(listmodulesBean);
-                    else
+                    else if(mView != null)
                         mView.getButtomRecommendError();
                 }, throwable -> {
-                    mView.getButtomRecommendError();
+                    if(mView != null)
+                        mView.getButtomRecommendError();
                     throwable.printStackTrace();
                 });
         addDisposable(disposable);
@@ -947,12 +952,15 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             //一周后失效
             ACache.get(MyApplication.getMyApplication()).put(title, bookInfo, 60 * 60 * 24 * 7);
         }).compose(RxUtil::toSimpleSingle).subscribe(bookEntity -> {
-            // The chapter id must be numeric text, because Integer.parseInt throws on anything
-            // else.
-            mView.GetBookInfoSuccess(bookEntity, Integer.parseInt(bookEntity.getData().getChpid()));
+            // A missing chapter id is sent as 0; any other must be numeric text, because
+            // Integer.parseInt throws on anything else.
+            String chpid = bookEntity.getData().getChpid();
+            if(mView != null)
+                mView.GetBookInfoSuccess(bookEntity, TextUtils.isEmpty(chpid) ? 0 : Integer.parseInt(chpid));
         }, throwable -> {
             // On failure the view gets a null book and chapter 0.
-            mView.GetBookInfoSuccess(null, 0);
+            if(mView != null)
+                mView.GetBookInfoSuccess(null, 0);
             throwable.printStackTrace();
         });
         addDisposable(disposable);

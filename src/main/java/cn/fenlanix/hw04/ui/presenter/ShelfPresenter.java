@@ -276,20 +276,23 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                             String str = infos.getBid() + "-" + infos.getChaporder() + "/" + infos.getChapcount();
                             liChapterlength.add(str);
                             // A non-numeric bid throws here and lands in the catch below, so the
-                            // view gets no callback.
+                            // view gets null.
                             maphttpChapterlengh.put(Integer.parseInt(infos.getBid()), str);
                         }
                         if (mView != null) {
                             //调用成功的anInterface
                             mView.getChapterOrder(maphttpChapterlengh);
                         }
-                    } else {
+                    } else if (mView != null) {
                         //调用成功的anInterface，并传入失败标识，null
                         mView.getChapterOrder(null);
                     }
                 } catch (Exception e) {
-                    // Network or parse failures are only printed; the view is not told.
+                    // Network or parse failures are printed, and the view gets the failure signal.
                     e.printStackTrace();
+                    if (mView != null) {
+                        mView.getChapterOrder(null);
+                    }
                 }
             }
 
@@ -388,8 +391,10 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                 }).
                 compose(RxUtil::toSimpleSingle).
                 subscribe(bookEntity -> {
-                    // The chapter id string is parsed to an int before being handed to the view.
-                    mView.GetBookInfoSuccess(bookEntity,Integer.parseInt(bookEntity.getData().getChpid()));
+                    // The chapter id string is parsed to an int before being handed to the view; a
+                    // missing one is sent as 0.
+                    String chpid = bookEntity.getData().getChpid();
+                    mView.GetBookInfoSuccess(bookEntity, TextUtils.isEmpty(chpid) ? 0 : Integer.parseInt(chpid));
 
                 },e->{
                     // On failure the view still gets a callback, with null and chapter 0.
@@ -427,7 +432,7 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
 
 
     public  void getReadTime(){
-        RetrofitWithStringHelper.getService().getReadTime().
+        addDisposable(RetrofitWithStringHelper.getService().getReadTime().
                 doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -450,7 +455,7 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                     } catch (Exception e) {
 
                     }
-                },e->e.printStackTrace());
+                },e->e.printStackTrace()));
 
     }
 

@@ -130,6 +130,9 @@ public class HomePresenterTest {
         db.setPoupConfig("welcome", "欢迎", 0, "1700000000");
         askPopup();
         assertTrue("a one-time popup already shown is not offered", popups.isEmpty());
+        db.setPoupConfig("sign", "签到", 3 * 86400, String.valueOf(System.currentTimeMillis() / 1000 - 86400));
+        askPopup();
+        assertTrue("a three-day popup shown yesterday waits", popups.isEmpty());
         db.setPoupConfig("newbook", "新书", 86400, "");
         askPopup();
         assertEquals("newbook", popups.get(0));
