@@ -578,7 +578,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     private String unityGamePL = "";
     /**
      * Timeout for the video reward flow, cancelled with removeCallbacks(runnable) once a video ad
-     * starts or shows.
+     * starts or shows, or the reward is granted.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -590,7 +590,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     private boolean isChaye = false;
     /**
      * Timeout for the full-page reward flow, cancelled with removeCallbacks(runnable1) once any
-     * network shows its ad.
+     * network shows its ad, or the reward is granted.
      */
     private Runnable runnable1 = new Runnable() {
         @Override
@@ -5367,8 +5367,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         if (reader_video_reward != null) {
             reader_video_reward.clear();
         }
-        // Detached first so late MoPub callbacks cannot grant the reward a second time.
+        // Detached first, and the pending timeout dropped, so neither late MoPub callbacks nor the
+        // timeout can grant the reward a second time.
         MoPubRewardedVideos.setRewardedVideoListener(null);
+        handler.removeCallbacks(runnable);
         canTurn = true;
         isInVideoAd = false;
         int pos = mPageLoader.getChapterPos();
@@ -5410,8 +5412,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 reader_reword_reward.clear();
             }
 
-            // Clears the loadChayeReword reentry guard so the next full-page request can start.
+            // Clears the loadChayeReword reentry guard so the next full-page request can start, and
+            // drops its pending timeout so it cannot grant the reward a second time.
             isChaye = false;
+            handler.removeCallbacks(runnable1);
             canTurn = true;
 
             int once_num;

@@ -2,6 +2,7 @@ package cn.fenlanix.hw04.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -280,6 +281,29 @@ public class ReadActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(waitFor(() -> a.mPageLoader.getPageStatus() == 2 && page().startsWith("第四章")));
         assertTrue(DbSeeionHelper.getInstance().isChapterUnlocked("1", 1004));
+    }
+
+    /** A full-page, then a video unlock, each granted at once when its only network fails: the chapter read next stays locked. */
+    @Test
+    public void aFailedAdUnlocksOnlyItsOwnChapters() {
+        open(1, true);
+        Constant.CUR_NUM = 0;
+        SharedPreferences.Editor ads = a.getSharedPreferences("gdt_ad_info", 0).edit();
+        for (String flow : new String[]{"reader_fullpage_reward", "reader_video_reward"}) {
+            ads.putInt(flow + "_rule_type", 0);
+            for (String network : new String[]{"google", "unity", "mopub", "mintegral", "facebook", "cloud"}) {
+                ads.putInt(flow + "_" + network, network.equals("mopub") ? 1 : 0);
+            }
+        }
+        ads.commit();
+        for (int chapter : new int[]{0, 2}) {
+            a.mPageLoader.skipToChapter(chapter);
+            tapMiddle();
+            assertFalse(a.mPageLoader.isJiesuo2());
+            a.mPageLoader.skipToChapter(chapter + 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(a.mPageLoader.isJiesuo2());
+        }
     }
 
     @Test
