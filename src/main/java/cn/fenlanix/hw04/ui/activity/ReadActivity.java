@@ -4786,6 +4786,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             faceBookAdView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
+            reloadAdView();
+            return;
         }
         faceBookAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -4799,7 +4801,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (adViewGroup != null) {
+                if (ad_view_group != null) {
                     ad_view_group.removeAllViews();
                     ad_view_group.setBackgroundResource(R.drawable.gd_bg_shape1);
                     ad_view_group.addView(faceBookAdView);
