@@ -1533,7 +1533,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     }
                     // Auto-read is paused while the dialog is up when getChangePage() is 9; the
                     // dismiss listener below restarts it under the same condition.
-                    if(mPvPage!=null && mPvPage.getChangePage() == 9 && mPageLoader.getIsRunning() && mPageLoader !=null){
+                    if(chapterAdDialog.isShowing() && mPvPage!=null && mPvPage.getChangePage() == 9 && mPageLoader.getIsRunning() && mPageLoader !=null){
                         mPageLoader.pauseAutoRead();
                     }
                 }
