@@ -2486,7 +2486,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 bookShelf.setBookname(bookName);
             }
             if (!TextUtils.isEmpty(bookAuthor)) {
-                bookShelf.setBookname(bookAuthor);
+                bookShelf.setAuthor(bookAuthor);
             }
             if (shelft != null) {
                 bookname.setVisibility(View.VISIBLE);
@@ -2513,7 +2513,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 bookShelf.setBookname(bookName);
             }
             if (!TextUtils.isEmpty(bookAuthor)) {
-                bookShelf.setBookname(bookAuthor);
+                bookShelf.setAuthor(bookAuthor);
             }
             if (bookShelf != null) {
                 bookname.setVisibility(View.VISIBLE);
