@@ -1133,7 +1133,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             tv_state.setText(Tools.convertToCurrentLanguage("拼命加载中"));
                             break;
                         case 2:
-                            rl_load_state.clearAnimation();
+                            iv_loading.clearAnimation();
                             rl_load_state.setVisibility(View.GONE);
                             break;
                         case 3:
