@@ -6116,12 +6116,12 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         @Override
         public void onUnityAdsReady(String placementId) {
             Log.e("回调返回的插页UnityPlaceId:", placementId);
-            // Readiness is checked for the full-page placement. The placement id from the callback
-            // is what gets shown.
+            // Readiness is checked for the full-page placement, and that placement is what gets
+            // shown.
             if (UnityAds.isReady(fullpage_unity_pl)) {
                 handler.removeCallbacks(runnable1);
                 chayeReword();
-                UnityAds.show(ReadActivity.this, placementId);
+                UnityAds.show(ReadActivity.this, fullpage_unity_pl);
             }
         }
 
