@@ -1406,6 +1406,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     if (cfAdvanceNative != null){
                         chapterAdDialog.closeLoading();
                         chapterAdDialog.inflateCloudMobiAd(cfAdvanceNative);
+                        MyApplication.getMyApplication().getSharedPreferences("readpage_ad_notes", MODE_PRIVATE).edit()
+                                .putLong("cloudMobi_native_time", System.currentTimeMillis())
+                                .apply();
                     }
                 }
             });
