@@ -1834,6 +1834,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable1);
         Log.e("结束ReadActivity", "结束ReadActivity");
         if (synthesizer != null) {
             synthesizer.release();
