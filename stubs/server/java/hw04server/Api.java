@@ -39,7 +39,7 @@ final class Api {
     }
 
     void register(Map<String, Server.Handler> m) {
-        // Issue 3: the home screen.
+        // The home screen.
         m.put("getadvertises.do", this::advertises);
         m.put("getofflineversion.do", this::offlineVersion);
         m.put("getmoneystatus.do", r -> ok("gold", gold(r.user), "money", String.format(Locale.ROOT, "%.2f", gold(r.user) / 100.0)));
@@ -64,7 +64,7 @@ final class Api {
         m.put("listmodules.do", r -> ok("data", books(b -> b.positions.contains(r.p("position")), null)));
         m.put("bookinfo.do", this::bookInfo);
         m.put("addcomment.do", this::addComment);
-        // Issue 4: the bookshelf.
+        // The bookshelf.
         m.put("getlistorderinfo.do", r -> ok("data", books(b -> Arrays.asList(r.p("bookids").split(",")).contains("" + b.id), "isorder")));
         m.put("checkallbookupdate.do", this::updates);
         m.put("getbooksInfo.do", this::chapterOrders);
@@ -75,7 +75,7 @@ final class Api {
         m.put("qiandao.do", this::signIn);
         m.put("chapterlist.do", this::chapterList);
         m.put("chapter.do", this::chapter);
-        // Issue 5: rewards, events, lists. Issue 6: comments.
+        // Rewards, events, lists and comments.
         m.put("rewardad.do", this::reward);
         m.put("rewardchaye.do", r -> grant(r, "chaye", d.num("reward.chaye.gold")));
         m.put("pointcount.do", r -> count(r, "point", "name"));
@@ -85,12 +85,12 @@ final class Api {
         m.put("booklist.do", r -> ok("data", kindList(r.p("kind"), r.i("sex", r.i("P31", 1)))));
         m.put("commentlist.do", this::commentList);
         m.put("chaptertop.do", r -> ok("commentnums", st.count("comment", "bid", r.p("bid"), "chapterid", r.p("chapterid"))));
-        // Issue 9: the reader's dialogs.
+        // The reader's dialogs.
         m.put("recommendbooks.do", this::recommendBooks);
         m.put("bookorder.do", this::bookOrder);
         m.put("clientbookinfo.do", this::clientBookInfo);
         m.put("downloadfree.do", this::downloadFree);
-        // Issue 10: the reader (the first-buy offer goes to whoever has not bought VIP).
+        // The reader (the first-buy offer goes to whoever has not bought VIP).
         m.put("firstbuy.do", r -> until("vip", r.user) != null ? fail("已是VIP会员") : ok("data", obj("showposition", "read",
                 "imgurl", r.base + "img/pop_vip.png", "clickurl", "buyAdVip.do?fromurl=firstbuy", "type", "firstbuy")));
         m.put("cloudaddbook.do", r -> count(r, "cloudbook", "bid"));
