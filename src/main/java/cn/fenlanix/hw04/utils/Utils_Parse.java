@@ -15,8 +15,7 @@ public class Utils_Parse {
     public static String getTwoDecimalsStr(float f) {
 
         DecimalFormat fnum = new DecimalFormat("0.00");
-        String dd = fnum.format(f);
-        return dd;
+        return fnum.format(f);
 
     }
 
@@ -31,8 +30,7 @@ public class Utils_Parse {
     public static String getOneDecimalsStr(float f) {
 
         DecimalFormat fnum = new DecimalFormat("0.0");
-        String dd = fnum.format(f);
-        return dd;
+        return fnum.format(f);
 
     }
 
