@@ -40,25 +40,25 @@ public class UpgradeHelper {
             url = new URL(httpUrl);
 
             try {
-                HttpURLConnection conn1 = (HttpURLConnection) url.openConnection();
-                try (InputStream inr = conn1.getInputStream();
-                     FileOutputStream fou = new FileOutputStream(file)) {
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try (InputStream input = connection.getInputStream();
+                     FileOutputStream output = new FileOutputStream(file)) {
                     byte[] buffer = new byte[256];
-                    int cb = 0;
-                    conn1.connect();
-                    if (conn1.getResponseCode() >= 400) {
+                    int count = 0;
+                    connection.connect();
+                    if (connection.getResponseCode() >= 400) {
                         return null;
                     } else {
-                        while (inr != null) {
-                            cb = inr.read(buffer);
-                            if (cb <= 0) {
+                        while (input != null) {
+                            count = input.read(buffer);
+                            if (count <= 0) {
                                 break;
                             }
-                            fou.write(buffer, 0, cb);
+                            output.write(buffer, 0, count);
                         }
                     }
                 } finally {
-                    conn1.disconnect();
+                    connection.disconnect();
                 }
             } catch (IOException e) {
                 return null;
