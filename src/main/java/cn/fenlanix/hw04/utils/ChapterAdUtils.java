@@ -246,9 +246,9 @@ public class ChapterAdUtils {
             }
         } else if (reader_chapter.get(0).equals("mopub_native")) {
 
-            Long facebook_native_time = readpage_ad_notes.getLong("mopub_native_time", 0l);
-            Long facebook_native_ad_time_interval = readpage_ad_notes.getLong("mopub_native_ad_time_interval", 0l);
-            if ((System.currentTimeMillis() - facebook_native_time) > facebook_native_ad_time_interval) {
+            Long mopub_native_time = readpage_ad_notes.getLong("mopub_native_time", 0l);
+            Long mopub_native_ad_time_interval = readpage_ad_notes.getLong("mopub_native_ad_time_interval", 0l);
+            if ((System.currentTimeMillis() - mopub_native_time) > mopub_native_ad_time_interval) {
                 reader_chapter.remove(0);
                 ChapterAdUtils.getInstance().setReaderChapter(reader_chapter);
                 ChapterAdUtils.getInstance().loadMopubNativeAd(mContext);
@@ -258,9 +258,9 @@ public class ChapterAdUtils {
                 reloadAdView(mContext);
             }
         } else if (reader_chapter.get(0).equals("baidu_native")) {
-            Long facebook_native_time = readpage_ad_notes.getLong("baidu_native_time", 0l);
-            Long facebook_native_ad_time_interval = readpage_ad_notes.getLong("baidu_native_ad_time_interval", 0l);
-            if ((System.currentTimeMillis() - facebook_native_time) > facebook_native_ad_time_interval) {
+            Long baidu_native_time = readpage_ad_notes.getLong("baidu_native_time", 0l);
+            Long baidu_native_ad_time_interval = readpage_ad_notes.getLong("baidu_native_ad_time_interval", 0l);
+            if ((System.currentTimeMillis() - baidu_native_time) > baidu_native_ad_time_interval) {
                 reader_chapter.remove(0);
                 ChapterAdUtils.getInstance().setReaderChapter(reader_chapter);
 
