@@ -75,9 +75,9 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
         String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
         SharedPreferences sharedPreferences = MyApplication.getMyApplication().getSharedPreferences("openVipDialog1",
                 Context.MODE_PRIVATE);
-        String dese = sharedPreferences.getString("openVipDialog", "");
+        String lastAskedDate = sharedPreferences.getString("openVipDialog", "");
         // Skips the request if today's date was already recorded.
-        if(date.equals(dese)) {
+        if(date.equals(lastAskedDate)) {
             return;
         }
         Disposable disposable = RetrofitWithStringHelper.getService().renewalVip()
