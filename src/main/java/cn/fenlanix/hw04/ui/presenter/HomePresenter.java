@@ -167,17 +167,16 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             sb.append(entry.getKey()).append("=").append(entry.getValue() + "&");
         }
         //移除最后一个
-        String s = sb.toString();
         // Every entry appends a trailing "&", so the last character is always "&" and is dropped
         // here. For example {b=2, a=1} becomes "a=1&b=2&" and then "a=1&b=2".
-        String param = s.substring(0, sb.toString().length() - 1);
+        String param = sb.toString().substring(0, sb.toString().length() - 1);
         LogUtils.e("需要加密的参数：" + param);
         String md5 = MD5.getMessageDigest(param.getBytes());
         LogUtils.e("第一次md5：" + md5);
         // The second hash is taken over the hex digest of the first plus "&" and the secret, not
         // over the raw parameters.
-        String md6 = md5 + "&" + "YOUR_SIGN_SECRET";
-        String sign = MD5.getMessageDigest(md6.getBytes());
+        String saltedMd5 = md5 + "&" + "YOUR_SIGN_SECRET";
+        String sign = MD5.getMessageDigest(saltedMd5.getBytes());
         LogUtils.e("最终md5：" + sign);
         return sign;
     }
