@@ -314,11 +314,11 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             editor.putInt("splash_rule_type", result.getData().getSplah().getRule_type());
 
             //阅读页广告
-            SharedPreferences sharedPreferences1 = MyApplication.getMyApplication()
+            SharedPreferences readPagePrefs = MyApplication.getMyApplication()
                     .getSharedPreferences("readpage_ad_notes", Context.MODE_PRIVATE);
             // This editor writes a separate file and applies immediately, on its own. It does not
             // depend on editor.commit() below.
-            SharedPreferences.Editor readPageEditor = sharedPreferences1.edit();
+            SharedPreferences.Editor readPageEditor = readPagePrefs.edit();
             readPageEditor.putLong("facebook_native_ad_time_interval", result.getData().getReader_page()
                     .getFacebook_native_ad_time_interval()).apply();
             readPageEditor.putLong("mopub_native_ad_time_interval", result.getData().getReader_page().
