@@ -556,11 +556,11 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             return;
         }
         try {
-            int preDp = jsonObject.getInt("PER_DAY");
+            int perDay = jsonObject.getInt("PER_DAY");
             int interval = jsonObject.getInt("INTERVAL");
             SharedPreferences sharedPreferences = MyApplication.getMyApplication().getSharedPreferences("pop_config_file",
                     Context.MODE_PRIVATE);
-            sharedPreferences.edit().putInt("preday", preDp).apply();
+            sharedPreferences.edit().putInt("preday", perDay).apply();
             sharedPreferences.edit().putInt("intervaday", interval).apply();
         } catch (JSONException e) {
             e.printStackTrace();
