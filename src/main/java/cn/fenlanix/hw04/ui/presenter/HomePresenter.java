@@ -499,8 +499,8 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                         }
                         for(int i = 0; i < result.length(); i++) {
                             Log.e("保存弹窗数据", "保存弹窗数据");
-                            JSONObject jo = (JSONObject) result.get(i);
-                            String type = jo.getString("type");
+                            JSONObject popup = (JSONObject) result.get(i);
+                            String type = popup.getString("type");
                             // A type not yet in the local database is stored with no last-shown time.
                             popupWindowEntity ent = DbSeeionHelper.getInstance().getPopupWindow(type);
                             {
@@ -511,8 +511,8 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                                 if(ent != null && ent.lasttime != null) {
                                     lastime = ent.lasttime;
                                 }
-                                String title = jo.getString("title");
-                                int cycle = jo.getInt("cycle");
+                                String title = popup.getString("title");
+                                int cycle = popup.getInt("cycle");
                                 DbSeeionHelper.getInstance().setPoupConfig(type, title, cycle, lastime);
                             }
                         }
