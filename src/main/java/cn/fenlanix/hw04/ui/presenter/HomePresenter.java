@@ -599,7 +599,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
      */
     String types = "";
     @Override
-    public void getPopWindoInfo(String s) {
+    public void getPopWindoInfo(String pageName) {
         // The number of popups already shown today, checked against the per-day limit once the
         // response arrives.
         int days = DbSeeionHelper.getInstance().getPopWindowNumbers(Tools.formatCurrentDay());
@@ -628,17 +628,17 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                 types = types + window.getType() + ",";
             }
         }
-        Log.e("弹窗提交types-->", types + "页面名字-->" + s);
-        Disposable disposable = RetrofitWithStringHelper.getService().getpopup(types, s)
-                .doOnSuccess(s1 -> {})
+        Log.e("弹窗提交types-->", types + "页面名字-->" + pageName);
+        Disposable disposable = RetrofitWithStringHelper.getService().getpopup(types, pageName)
+                .doOnSuccess(s -> {})
                 .compose(RxUtil::toSimpleSingle)
-                .subscribe(s2 -> {
-                    Log.e("弹窗提响应", s2);
-                    if(s2 == null || s2.length() == 0) {
+                .subscribe(s -> {
+                    Log.e("弹窗提响应", s);
+                    if(s == null || s.length() == 0) {
                         return;
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(s2);
+                        JSONObject jsonObject = new JSONObject(s);
                         int status = jsonObject.getInt("status");
                         if(status == 0) {
                             return;
@@ -650,7 +650,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                             // The page name goes in the first slot for the button payload and in
                             // the last slot for the popup payload. The empty string marks the
                             // unused slot.
-                            mView.getPopInfoSucess(s, jsonObject1, "");
+                            mView.getPopInfoSucess(pageName, jsonObject1, "");
                         }
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if(jsonArray == null || jsonArray.length() == 0) {
@@ -673,7 +673,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                             return;
                         }
                         if(mView != null) {
-                            mView.getPopInfoSucess("", o2, s);
+                            mView.getPopInfoSucess("", o2, pageName);
                         }
                     } catch(JSONException e) {
                         e.printStackTrace();
