@@ -602,14 +602,14 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
     public void getPopWindoInfo(String pageName) {
         // The number of popups already shown today, checked against the per-day limit once the
         // response arrives.
-        int days = DbSeeionHelper.getInstance().getPopWindowNumbers(Tools.formatCurrentDay());
-        System.out.println("已经显示了几次弹窗" + days + ",,,--->" + getPreDayInConfg());
+        int shownToday = DbSeeionHelper.getInstance().getPopWindowNumbers(Tools.formatCurrentDay());
+        System.out.println("已经显示了几次弹窗" + shownToday + ",,,--->" + getPreDayInConfg());
         //计算距离上次弹窗的秒数
-        long last = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Elapsed seconds are measured when the request is made, not when the response arrives.
         // Example: 7,200,000 ms since the last popup gives 7200, which passes the default 3600.
-        long distance = (last - getLastPopWindowTime(MyApplication.getMyApplication())) / 1000;
-        System.out.println("当前时间-->" + last);
+        long distance = (now - getLastPopWindowTime(MyApplication.getMyApplication())) / 1000;
+        System.out.println("当前时间-->" + now);
         System.out.println("当前时间得得-->" + distance);
         System.out.println("当前时间配置-->" + getIntervaDayInConfig());
         //弹窗判断
@@ -665,7 +665,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                         }
                         JSONObject o2 = (JSONObject) jsonArray.get(0);
                         //判断每天显示次数
-                        if(days >= getPreDayInConfg()) {
+                        if(shownToday >= getPreDayInConfg()) {
                             return;
                         }
                         //判断是否有可弹窗类型
