@@ -645,12 +645,12 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                         }
                         // The button payload goes to the view before any of the gates below. It is
                         // delivered even when no popup may be shown.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("button");
+                        JSONObject button = jsonObject.getJSONObject("button");
                         if(mView != null) {
                             // The page name goes in the first slot for the button payload and in
                             // the last slot for the popup payload. The empty string marks the
                             // unused slot.
-                            mView.getPopInfoSucess(pageName, jsonObject1, "");
+                            mView.getPopInfoSucess(pageName, button, "");
                         }
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if(jsonArray == null || jsonArray.length() == 0) {
@@ -663,7 +663,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                         } else {
                             Log.e("大于时间间隔", "距离上次时间秒:" + distance + "配置时间:" + getIntervaDayInConfig());
                         }
-                        JSONObject o2 = (JSONObject) jsonArray.get(0);
+                        JSONObject popup = (JSONObject) jsonArray.get(0);
                         //判断每天显示次数
                         if(shownToday >= getPreDayInConfg()) {
                             return;
@@ -673,7 +673,7 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                             return;
                         }
                         if(mView != null) {
-                            mView.getPopInfoSucess("", o2, pageName);
+                            mView.getPopInfoSucess("", popup, pageName);
                         }
                     } catch(JSONException e) {
                         e.printStackTrace();
