@@ -766,12 +766,12 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
         }
         // The device id is sent only as a lowercase MD5 digest and never as plain text.
         String dviceIdMd5 = Tools.Md5(imei).toLowerCase();
-        long timeStr = System.currentTimeMillis() / 1000;
-        String time = String.valueOf(timeStr);
+        long seconds = System.currentTimeMillis() / 1000;
+        String time = String.valueOf(seconds);
         // The same seconds value is appended twice, once as a long and once as its string. At
         // 1700000000 the signed text contains "android17000000001700000000" followed by the
         // secret.
-        String signMd5 = Tools.Md5(dviceIdMd5 + "android" + timeStr + time + "YOUR_GDT_SIGN_SECRET");
+        String signMd5 = Tools.Md5(dviceIdMd5 + "android" + seconds + time + "YOUR_GDT_SIGN_SECRET");
         Disposable disposable = RetrofitWithStringHelper.getService().gdtAdActivate(dviceIdMd5,
                 time, time, "xingreadhw04", signMd5)
                 .doOnSuccess(s -> {
