@@ -940,16 +940,16 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             Locale curLanguage = Tools.getCurrentLanguage(MyApplication.getMyApplication());
             // Cache key example: bid "123" in a simplified-Chinese locale gives
             // "bookinfo_123_jianti". Every other locale gives "bookinfo_123_fanti".
-            String title = "bookinfo_" + bid;
+            String cacheKey = "bookinfo_" + bid;
             //判断书籍简繁体，采取不同的命名保存
 
             if(curLanguage.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                title = title + "_jianti";
+                cacheKey = cacheKey + "_jianti";
             } else {
-                title = title + "_fanti";
+                cacheKey = cacheKey + "_fanti";
             }
             //一周后失效
-            ACache.get(MyApplication.getMyApplication()).put(title, bookInfo, 60 * 60 * 24 * 7);
+            ACache.get(MyApplication.getMyApplication()).put(cacheKey, bookInfo, 60 * 60 * 24 * 7);
         }).compose(RxUtil::toSimpleSingle).subscribe(bookEntity -> {
             // A missing chapter id is sent as 0; any other must be numeric text, because
             // Integer.parseInt throws on anything else.
