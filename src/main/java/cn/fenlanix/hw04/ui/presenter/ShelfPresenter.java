@@ -131,7 +131,7 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                 for (int i= 0; i< downloadList.size(); i++) {
                     // A book already recorded in download list 1 with isQuanben == 1 is not queued
                     // again, so a whole-book download is never started twice.
-                    if (downloadList.get(i).getBookid() == Integer.parseInt(taskId + "") && downloadList.get(i).getIsQuanben() == 1) {
+                    if (downloadList.get(i).getBookid() == taskId && downloadList.get(i).getIsQuanben() == 1) {
                         return;
                     }
 
