@@ -203,12 +203,12 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                     }
                 }).
                 compose(RxUtil::toSimpleSingle)
-                .subscribe(bookShelf -> {
+                .subscribe(bookShelves -> {
 
                     // Each stored shelf row is wrapped in a bean, keeping the order returned by
                     // the database.
                     List<BookShelfBean> list = new ArrayList<>();
-                    for (BookShelf bookshelf : bookShelf) {
+                    for (BookShelf bookshelf : bookShelves) {
                         BookShelfBean bookShelfBean = new BookShelfBean();
                         bookShelfBean.setBookShelf(bookshelf);
                         list.add(bookShelfBean);
