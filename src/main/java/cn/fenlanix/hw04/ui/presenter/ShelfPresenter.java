@@ -273,11 +273,11 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                             BookInfoEntity.BookInfos infos = bookInfoEntity.getData().get(i);
                             // Entry format is "bid-order/count", e.g. "123-5/200"; a repeated bid
                             // overwrites the earlier map entry.
-                            String str = infos.getBid() + "-" + infos.getChaporder() + "/" + infos.getChapcount();
-                            liChapterlength.add(str);
+                            String chapterOrder = infos.getBid() + "-" + infos.getChaporder() + "/" + infos.getChapcount();
+                            liChapterlength.add(chapterOrder);
                             // A non-numeric bid throws here and lands in the catch below, so the
                             // view gets null.
-                            maphttpChapterlengh.put(Integer.parseInt(infos.getBid()), str);
+                            maphttpChapterlengh.put(Integer.parseInt(infos.getBid()), chapterOrder);
                         }
                         if (mView != null) {
                             //调用成功的anInterface
