@@ -448,10 +448,10 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                         JSONObject jsonObject = new JSONObject(json);
                         // A missing or non-integer "read_times" is swallowed and the view is not
                         // called.
-                        int dpread_times = jsonObject.getInt("read_times");
+                        int readTimes = jsonObject.getInt("read_times");
 
                         //获取阅读时常成功
-                        mView.getReadTimeSuccess(dpread_times);
+                        mView.getReadTimeSuccess(readTimes);
                     } catch (Exception e) {
 
                     }
