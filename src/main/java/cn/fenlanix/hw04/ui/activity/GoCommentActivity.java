@@ -187,7 +187,6 @@ public class GoCommentActivity extends BaseActivity {
         }
         nvps.add(new BasicNameValuePair("ajax", "1"));
         nvps.add(new BasicNameValuePair("content", editText.getText().toString().trim()));
-        GoCommentActivity activity = this;
         // chapterid may be null here for a whole-book comment. The text is trimmed again at send
         // time.
         RetrofitWithGsonHelper.getService()
@@ -211,7 +210,7 @@ public class GoCommentActivity extends BaseActivity {
                         // is sent as an empty string.
                         if (isbook) {
                             try {
-                                Intent intent = new Intent(activity, AllCommentActivity.class);
+                                Intent intent = new Intent(GoCommentActivity.this, AllCommentActivity.class);
                                 if (TextUtils.isEmpty(bookname)) {
                                     bookname = "";
                                 }
