@@ -131,9 +131,8 @@ public class GoCommentActivity extends BaseActivity {
                 if (len > charMaxNum) {
                     // 获取光标所在位置
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
                     //截取新字符串
-                    String newStr = str.substring(0, charMaxNum);
+                    String newStr = editable.toString().substring(0, charMaxNum);
                     editText.setText(newStr);
                     editable = editText.getText();
                     //光标跟随
