@@ -144,7 +144,7 @@ public class GoCommentActivity extends BaseActivity {
                         MyToast.showShortToast(GoCommentActivity.this, Tools.convertToCurrentLanguage("最多只能输入" + selEndIndex + "个字哦"));
                     }
                     Selection.setSelection(editable, selEndIndex);
-                    num_text.setText("1000/" + charMaxNum);
+                    num_text.setText(charMaxNum + "/" + charMaxNum);
 
                 } else {
                     num_text.setText(len + "/" + charMaxNum);
