@@ -332,9 +332,9 @@ public class FullScreenAdsActivity extends Activity {
     private void showFullScreenAd() {
         Log.i(TAG, "开始展示");
         time = adsConfig.getInt("index_icon_time", 0);
-        long long_fullscreen = adsConfig.getLong("index_fullscreen_show_time", 0);
-        if (System.currentTimeMillis() - long_fullscreen < time) {
-            Log.i(TAG, "showfullscreenAd: " + (System.currentTimeMillis() - long_fullscreen));
+        long lastShowTime = adsConfig.getLong("index_fullscreen_show_time", 0);
+        if (System.currentTimeMillis() - lastShowTime < time) {
+            Log.i(TAG, "showfullscreenAd: " + (System.currentTimeMillis() - lastShowTime));
             if (!timeFinsh) {
                 countDownTimer.cancel();
                 next();
