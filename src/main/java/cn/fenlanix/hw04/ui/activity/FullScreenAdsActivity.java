@@ -75,7 +75,7 @@ public class FullScreenAdsActivity extends Activity {
 
     /**
      * Hidden Activity methods are reached by reflection, and any failure is only printed. If no
-     * nested class matches the name, aClass stays null and the lookup throws into the catch.
+     * nested class matches the name, listenerClass stays null and the lookup throws into the catch.
      */
     private void translucentActivity(Activity activity) {
         try {
@@ -84,13 +84,13 @@ public class FullScreenAdsActivity extends Activity {
             Method getActivityOptions = Activity.class.getDeclaredMethod("getActivityOptions");
             getActivityOptions.setAccessible(true);
             Object options = getActivityOptions.invoke(activity);
-            Class<?> aClass = null;
+            Class<?> listenerClass = null;
             for (Class<?> clazz : Activity.class.getDeclaredClasses()) {
                 if (clazz.getSimpleName().contains("TranslucentConversionListener")) {
-                    aClass = clazz;
+                    listenerClass = clazz;
                 }
             }
-            Method convertToTranslucent = Activity.class.getDeclaredMethod("convertToTranslucent", aClass, ActivityOptions.class);
+            Method convertToTranslucent = Activity.class.getDeclaredMethod("convertToTranslucent", listenerClass, ActivityOptions.class);
             convertToTranslucent.setAccessible(true);
             convertToTranslucent.invoke(activity, null, options);
         } catch (Throwable throwable) {
