@@ -715,10 +715,10 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                     if(responseBody == null || responseBody.length() == 0) {
                         return;
                     }
-                    Type types = new TypeToken<VersionEntity>() {}.getType();
+                    Type versionType = new TypeToken<VersionEntity>() {}.getType();
                     try {
                         VersionEntity versionEntity = new Gson().fromJson(responseBody,
-                                types);
+                                versionType);
                         // An unparseable body, a null result or status 0 is dropped without
                         // telling the view.
                         if(versionEntity == null || versionEntity.status == 0) {
