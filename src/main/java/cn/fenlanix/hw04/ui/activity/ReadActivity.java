@@ -1178,7 +1178,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     boolean addMarks = true;
                     // A result above 0 means this book, chapter and page already has a mark. The
                     // icon is then only hidden and no second mark is written.
-                    if (DbSeeionHelper.getInstance().isBookMark(Integer.parseInt(bid), ((ChapterEntity) mPageLoader.getmChapterList().get(mPageLoader.getChapterPos())).Chapter_ID, mPageLoader.getPagePos()) > 0) {
+                    if (DbSeeionHelper.getInstance().isBookMark(Integer.parseInt(bid), mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).Chapter_ID, mPageLoader.getPagePos()) > 0) {
                         addMarks=false;
                     }
                     if (!addMarks) {
@@ -1186,14 +1186,14 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     } else {
                         BookMark bookMark = new BookMark();
                         try {
-                            bookMark.setChaptername(((ChapterEntity) mPageLoader.getmChapterList().get(mPageLoader.getChapterPos())).ChapterName);
+                            bookMark.setChaptername(mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).ChapterName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // A bid that is not numeric throws here. The outer catch turns this into
                         // the "失败!" toast.
                         bookMark.setBookid(Integer.parseInt(bid));
-                        bookMark.setChapterid(((ChapterEntity) mPageLoader.getmChapterList().get(mPageLoader.getChapterPos())).Chapter_ID);
+                        bookMark.setChapterid(mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).Chapter_ID);
                         bookMark.setPos(mPageLoader.getPagePos());
                         bookMark.setAddtime(new Date());
                         TxtPage txtPage = mPageLoader.getmCurPage();
@@ -1517,7 +1517,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
             // If the chapter list or position is not valid this throws, the outer catch logs it,
             // and the dialog is never scheduled.
-            String nextChapterName = ((ChapterEntity) mPageLoader.getmChapterList().get(mPageLoader.getChapterPos())).ChapterName;
+            String nextChapterName = mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).ChapterName;
             chapterAdDialog.setNextChapterName(nextChapterName);
 
             chapterAdDialog.resetBgColor();
@@ -1945,7 +1945,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
                 // bid must parse as a decimal integer. A bookmark count above 0 for the current
                 // chapter and page hides the add-bookmark icon.
-                if (DbSeeionHelper.getInstance().isBookMark(Integer.parseInt(bid), ((ChapterEntity) mPageLoader.getmChapterList().get(mPageLoader.getChapterPos())).Chapter_ID, mPageLoader.getPagePos()) > 0) {
+                if (DbSeeionHelper.getInstance().isBookMark(Integer.parseInt(bid), mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).Chapter_ID, mPageLoader.getPagePos()) > 0) {
                     iv_addShuQian.setVisibility(View.GONE);
                 } else {
                     iv_addShuQian.setVisibility(View.VISIBLE);
@@ -3997,7 +3997,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         // searched for. If no chapter matches, nothing happens and the drawer
                         // stays open.
                         for (int i = 0; i < mPageLoader.getmChapterList().size(); i++) {
-                            if (curChapterId == ((ChapterEntity) mPageLoader.getmChapterList().get(i)).Chapter_ID) {
+                            if (curChapterId == mPageLoader.getmChapterList().get(i).Chapter_ID) {
                                 mDlSlide.closeDrawer(Gravity.START);
                                 mPageLoader.skipToMark(i, curPageId, pos);
                                 break;
