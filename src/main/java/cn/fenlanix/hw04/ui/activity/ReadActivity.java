@@ -1635,11 +1635,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             // On a notched screen the drawer is pushed down by the notch height, and a black view
             // of the same height is added over the top of the content frame to fill the cutout
             // area. The cast below requires the drawer's parent to be a FrameLayout.
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(cn.fenlanix.hw04.R.id.read_dl_slide);
+            DrawerLayout drawerLayout = findViewById(cn.fenlanix.hw04.R.id.read_dl_slide);
 
             ((FrameLayout.LayoutParams)drawerLayout.getLayoutParams()).setMargins(0, NotchTools.getFullScreenTools().getNotchHeight(getWindow()),0,0);
 
-            FrameLayout fl_container = (FrameLayout) findViewById(android.R.id.content);
+            FrameLayout fl_container = findViewById(android.R.id.content);
             View view = new View(this);
             view.setBackgroundColor(Color.BLACK);
             view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NotchTools.getFullScreenTools().getNotchHeight(getWindow())));
@@ -2116,8 +2116,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     }
 
     private void initCategoryAdapter() {
-        image_paixu = (ImageView) getView(R.id.image_paixu);
-        speechImage = (ImageView) getView(R.id.speed_reader);
+        image_paixu = getView(R.id.image_paixu);
+        speechImage = getView(R.id.speed_reader);
         speechImage.setOnClickListener(v -> startSpeech());
         customGridLayoutManager = new CustomGridLayoutManager(this);
         mLvCategory.setLayoutManager(customGridLayoutManager);
@@ -2220,9 +2220,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
         time = ad_sp.getInt("fullpage_time", 30000);
         link_url = ad_sp.getString("link_urls", "buyAdVip.do?@landmine=ad_vip_view");
-        image_pl = (ImageView) getView(R.id.image_pl);
-        toolbar = (Toolbar) getView(R.id.toolbar);
-        bookname = (TextView) getView(R.id.bookname);
+        image_pl = getView(R.id.image_pl);
+        toolbar = getView(R.id.toolbar);
+        bookname = getView(R.id.bookname);
 
         // Posted so the colour is applied after the view is attached. A failure to look up the
         // colour is only logged.
@@ -2237,9 +2237,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             }
         });
 
-        top_nav_comment_tv = (TextView) getView(R.id.top_nav_comment_tv);
-        reader_top_menu_language_img = (ImageView) getView(R.id.reader_top_menu_language_img);
-        reader_top_menu_language = (RelativeLayout) getView(R.id.reader_top_menu_language);
+        top_nav_comment_tv = getView(R.id.top_nav_comment_tv);
+        reader_top_menu_language_img = getView(R.id.reader_top_menu_language_img);
+        reader_top_menu_language = getView(R.id.reader_top_menu_language);
         reader_top_menu_language.setOnClickListener(new OnDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -2344,13 +2344,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         });
         changeLanguageIcon();
         //侧滑栏
-        mTvCategory = (TextView) getView(R.id.read_tv_category);
-        mLvCategory = (RecyclerView) getView(R.id.read_iv_category);
-        mTvSetting = (TextView) getView(R.id.read_tv_setting);
-        mTvPageTip = (TextView) getView(R.id.read_tv_page_tip);
+        mTvCategory = getView(R.id.read_tv_category);
+        mLvCategory = getView(R.id.read_iv_category);
+        mTvSetting = getView(R.id.read_tv_setting);
+        mTvPageTip = getView(R.id.read_tv_page_tip);
 
         //顶部栏
-        mAblTopMenu = (AppBarLayout) getView(R.id.read_abl_top_menu);
+        mAblTopMenu = getView(R.id.read_abl_top_menu);
 
         // This starts from the intent and becomes true later if a favourite event arrives for this
         // bid.
@@ -2404,23 +2404,23 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         });
         firstTime = System.currentTimeMillis();
         initCategoryAdapter();
-        bannerViewZheZhao = (LinearLayout) getView(R.id.bannerview_zhezhao);
-        ad_view_group = (LinearLayout) getView(R.id.bannerView);
-        ad_view_line = (LinearLayout) getView(R.id.bannerView_line);
+        bannerViewZheZhao = getView(R.id.bannerview_zhezhao);
+        ad_view_group = getView(R.id.bannerView);
+        ad_view_line = getView(R.id.bannerView_line);
 
-        mTvNightMode = (TextView) getView(R.id.read_tv_night_mode);
+        mTvNightMode = getView(R.id.read_tv_night_mode);
         //BottomMenu
-        mLlBottomMenu = (LinearLayout) getView(R.id.read_ll_bottom_menu);
-        ll_bottom_menu_four = (LinearLayout) getView(R.id.ll_bottom_menu_four);
+        mLlBottomMenu = getView(R.id.read_ll_bottom_menu);
+        ll_bottom_menu_four = getView(R.id.ll_bottom_menu_four);
 
-        mTvPreChapter = (TextView) getView(R.id.read_tv_pre_chapter);
-        mSbChapterProgress = (SeekBar) getView(R.id.read_sb_chapter_progress);
-        mTvNextChapter = (TextView) getView(R.id.read_tv_next_chapter);
+        mTvPreChapter = getView(R.id.read_tv_pre_chapter);
+        mSbChapterProgress = getView(R.id.read_sb_chapter_progress);
+        mTvNextChapter = getView(R.id.read_tv_next_chapter);
 
-        mTvSetting = (TextView) getView(R.id.read_tv_setting);
-        mAutoRead = (TextView) getView(R.id.read_tv_auto_read);
+        mTvSetting = getView(R.id.read_tv_setting);
+        mAutoRead = getView(R.id.read_tv_auto_read);
 
-        mPvPage = (PageView) getView(R.id.read_pv_page);
+        mPvPage = getView(R.id.read_pv_page);
 
         // Neither the ad view nor its container takes focus, so key focus stays on mPvPage after
         // requestFocus below.
@@ -2565,7 +2565,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         registerReceiver(mReceiver, intentFilter);
-        mulu_liner = (LinearLayout) getView(R.id.mulu_liner);
+        mulu_liner = getView(R.id.mulu_liner);
         isNightMode = ReadSettingManager.getInstance().isNightMode();
 
         mulu_liner.post(new Runnable() {
@@ -2866,7 +2866,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                     @Override
                                     public void run() {
                                         ad_view_group.removeAllViews();
-                                        ad_view_group = (LinearLayout) getView(R.id.bannerView);
+                                        ad_view_group = getView(R.id.bannerView);
                                         if (view_ad == null) {
                                             view_ad = getAdView();//展示广告--开启广告
                                         }
@@ -3036,7 +3036,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             mTvSetting.setText(Tools.convertToReadCurrentLanguage("设置"));
             // tv_no_ad is looked up lazily on first use.
             if (tv_no_ad==null){
-                tv_no_ad = (TextView) getView(R.id.tv_no_ad);
+                tv_no_ad = getView(R.id.tv_no_ad);
             }
             tv_no_ad.setText(Tools.convertToReadCurrentLanguage("免广告"));
             if (tv_noshuqian!=null){
@@ -3914,16 +3914,16 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
      */
     private void initBulu() {
 
-        mulu = (RelativeLayout) getView(R.id.mulu);
-        shuqian = (RelativeLayout) getView(R.id.shuqian);
-        tv_mulu = (TextView) getView(R.id.tv_mulu);
+        mulu = getView(R.id.mulu);
+        shuqian = getView(R.id.shuqian);
+        tv_mulu = getView(R.id.tv_mulu);
         tv_mulu.setText(Tools.convertToReadCurrentLanguage("目录"));
-        tv_shuqian = (TextView) getView(R.id.tv_shuqian);
+        tv_shuqian = getView(R.id.tv_shuqian);
         tv_shuqian.setText(Tools.convertToReadCurrentLanguage("书签"));
         view_one = getView(R.id.view_one);
         view_two = getView(R.id.view_two);
-        iv_shuqian = (RecyclerView) getView(R.id.iv_shuqian);
-        tv_noshuqian = (TextView) getView(R.id.tv_no_shuqian);
+        iv_shuqian = getView(R.id.iv_shuqian);
+        tv_noshuqian = getView(R.id.tv_no_shuqian);
         tv_noshuqian.setText(Tools.convertToReadCurrentLanguage("本书暂无书签"));
         // Selected tab: red text and red underline. Other tab: page-style font color, with the
         // underline painted in the page background color.
@@ -4464,7 +4464,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
 
         // The container is shown before the request so the inflated ad has a visible parent.
-        nativeAdLayout = (NativeAdLayout) getView(R.id.native_banner_ad_container);
+        nativeAdLayout = getView(R.id.native_banner_ad_container);
         if (nativeAdLayout != null) {
              nativeAdLayout.setVisibility(View.VISIBLE);
         }
@@ -4554,7 +4554,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 (LinearLayout) inflater.inflate(R.layout.native_ad_layout_banner, nativeAdLayout, false);
 
         // Looked up again after inflation; with no container, nothing is added or registered.
-        this.nativeAdLayout = (NativeAdLayout) getView(R.id.native_banner_ad_container);
+        this.nativeAdLayout = getView(R.id.native_banner_ad_container);
         if(nativeAdLayout == null){
             return;
         }
