@@ -498,7 +498,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     final void addOrDeleteBookMark() {
         try {
             if (mPageLoader != null && mPvPage != null) {
-                if (mPageLoader.getPageStatus() != 2) {
+                if (mPageLoader.getPageStatus() != PageLoader.STATUS_FINISH) {
                     MyToast.showShortToast(MyApplication.getMyApplication(), Tools.convertToReadCurrentLanguage(Tools.convertToReadCurrentLanguage("页面未准备完成!")));
                     return;
                 }
@@ -782,7 +782,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     TextView tv_state;
     private LinearLayout ll_shuqian_empty;
     private ImageView iv_addShuQian;
-    private int STATUS = 1;
+    private int STATUS = PageLoader.STATUS_LOADING;
     boolean isNightMode = false;//标记是否处于夜间模式
     ///////广告代码
     NativeAdLayout nativeAdLayout;
@@ -992,7 +992,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                 SharedPreferences xingwxTopOnAd = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
                                 int isAdVip = xingwxTopOnAd.getInt("isAdVip", 0);
                                 //是会员不开广告
-                                if (isAdVip == 0 && mPageLoader != null && maps.size() > 0 && mPageLoader.getIsFirstStartAuto() && mPageLoader.isShowBitmap() && mPageLoader.getPageStatus() == 2) {
+                                if (isAdVip == 0 && mPageLoader != null && maps.size() > 0 && mPageLoader.getIsFirstStartAuto() && mPageLoader.isShowBitmap() && mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH) {
                                     //删除上一个父的容器
                                     adViewZhanwei.removeAllViews();
                                     adViewGroup.removeAllViews();
@@ -1115,7 +1115,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     // 4, 6 and 7 hide the overlay. Other values leave it unchanged.
                     ReadActivity.this.STATUS = STATUS;
                     switch (STATUS) {
-                        case 1:
+                        case PageLoader.STATUS_LOADING:
                             // In night mode the loading overlay is half transparent.
                             if (isNightMode) {
                                 rl_load_state.setAlpha(0.5f);
@@ -1132,11 +1132,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             iv_loading.startAnimation(animation);
                             tv_state.setText(Tools.convertToCurrentLanguage("拼命加载中"));
                             break;
-                        case 2:
+                        case PageLoader.STATUS_FINISH:
                             iv_loading.clearAnimation();
                             rl_load_state.setVisibility(View.GONE);
                             break;
-                        case 3:
+                        case PageLoader.STATUS_ERROR:
                             iv_loading.clearAnimation();
                             rl_load_state.setVisibility(View.GONE);
                             break;
@@ -1144,7 +1144,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             iv_loading.clearAnimation();
                             rl_load_state.setVisibility(View.GONE);
                             break;
-                        case 6:
+                        case PageLoader.STATUS_EMPTY:
                             iv_loading.clearAnimation();
                             rl_load_state.setVisibility(View.GONE);
                             break;
@@ -1171,7 +1171,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             public void onNoDoubleClick(View v) {
                 try {
                     // Bookmarks can be added only when the page status is 2.
-                    if (mPageLoader != null && mPvPage != null && mPageLoader.getPageStatus() != 2) {
+                    if (mPageLoader != null && mPvPage != null && mPageLoader.getPageStatus() != PageLoader.STATUS_FINISH) {
                         MyToast.showShortToast(MyApplication.getMyApplication(), Tools.convertToCurrentLanguage(Tools.convertToCurrentLanguage("页面未准备完成!")));
                         return;
                     }
@@ -1941,7 +1941,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
             // While the loader is running, or before the page reaches status 2, tapping does not
             // open the menu.
-            if (mPageLoader != null && mPageLoader.getPageStatus() == 2 && !mPageLoader.getIsRunning()) {
+            if (mPageLoader != null && mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH && !mPageLoader.getIsRunning()) {
 
                 // bid must parse as a decimal integer. A bookmark count above 0 for the current
                 // chapter and page hides the add-bookmark icon.
@@ -2000,7 +2000,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     @SuppressLint("NewApi")
     public static boolean checkDeviceHasNavigationBar(Context context) {
         boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
-        boolean hasBackKey = KeyCharacterMap.deviceHasKey(4);
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         return !hasMenuKey && !hasBackKey;
     }
 
@@ -2246,7 +2246,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 EventTool.pointCount("fanjian_reader");
                 // The language switch is allowed only when the page status is 2 and auto-read is
                 // not running. Otherwise a toast explains which condition failed.
-                if (mPageLoader != null && mPageLoader.getPageStatus() == 2 && !mPageLoader.getIsRunning()) {
+                if (mPageLoader != null && mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH && !mPageLoader.getIsRunning()) {
                     // The setting flips between "zh" and the other language, so every click
                     // toggles.
                     if (Tools.getReadLanage().equals("zh")) {
@@ -2383,14 +2383,14 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         getView(R.id.reader_top_menu_comment_rt).setOnClickListener((view)->{
             // Comments need a ready chapter (status 2). The chapter is looked up in the list by
             // the current chapter position, and any lookup failure is swallowed.
-            if (mPageLoader.getPageStatus() != 2) {
+            if (mPageLoader.getPageStatus() != PageLoader.STATUS_FINISH) {
                 MyToast.showShortToast(MyApplication.getMyApplication(), "章节未准备就绪！");
                 return;
             }
             try {
                 EventTool.pointCount("reader_comment");
                 // commit() writes this flag synchronously before the comment screen opens.
-                MyApplication.getMyApplication().getSharedPreferences("reader_top_chapter_comment_click", 0).edit().putBoolean("reader_top_chapter_comment_click", true).commit();
+                MyApplication.getMyApplication().getSharedPreferences("reader_top_chapter_comment_click", Context.MODE_PRIVATE).edit().putBoolean("reader_top_chapter_comment_click", true).commit();
 
                 Intent intent = new Intent();
                 intent.putExtra("bid", "" + mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).BookID);
@@ -2441,7 +2441,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
         // The software layer applies only from API 11 through 17. LAYER_TYPE_SOFTWARE does not
         // exist before API 11.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mPvPage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         view_night = getView(R.id.view_night);
@@ -2604,7 +2604,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
          * */
 
         mPageLoader = mPvPage.getPageLoader(bookShelf, bookName, bookAuthor, cover_img, source);
-        mPageLoader.setPageStatus(1);
+        mPageLoader.setPageStatus(PageLoader.STATUS_LOADING);
 
         // Posted so the system bars are hidden after the first layout pass.
         mPvPage.post(new Runnable() {
@@ -2639,7 +2639,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 isNightMode = true;
                 // The chapter ad is re-placed only when cached ads exist and the loader is showing
                 // a ready chapter bitmap. Its top margin matches where the chapter text ends.
-                if (mPageLoader != null && maps.size() > 0 && mPageLoader.getIsFirstStartAuto() && mPageLoader.isShowBitmap() && mPageLoader.getPageStatus() == 2) {
+                if (mPageLoader != null && maps.size() > 0 && mPageLoader.getIsFirstStartAuto() && mPageLoader.isShowBitmap() && mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH) {
 
                     adViewZhanwei.removeAllViews();
                     adViewGroup.removeAllViews();
@@ -2949,7 +2949,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                     laptem.setMargins(0, 0, 0, 0);
                                     // -1 is MATCH_PARENT, so once the banner is gone the page view
                                     // fills its parent from the top.
-                                    laptem.height = -1;
+                                    laptem.height = ViewGroup.LayoutParams.MATCH_PARENT;
                                     if (mPvPage != null) {
                                         mPvPage.setLayoutParams(laptem);
 
@@ -3495,7 +3495,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     @Override
     public void finishChapter() {
         // 1: chapter still loading
-        if(mPageLoader!=null&&mPageLoader.getPageStatus()==1){
+        if(mPageLoader!=null&&mPageLoader.getPageStatus()==PageLoader.STATUS_LOADING){
             AppUtils.runOnUI(new Runnable() {
                 @Override
                 public void run() {
@@ -3518,13 +3518,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         try {
             if(error_code==1000){
                 if(null!= mPageLoader) {
-                    mPageLoader.chapterError(3);
+                    mPageLoader.chapterError(PageLoader.STATUS_ERROR);
                 }
                 return;
             }
             final int code=error_code;
             LogUtils.e("下载失败","下载失败"+error_code);
-            if(mPageLoader.getPageStatus()==2){
+            if(mPageLoader.getPageStatus()==PageLoader.STATUS_FINISH){
                 return;
             }
             if(code!=8) {
@@ -3551,7 +3551,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                              mPageLoader.chapterError(8);
                          }
                      }catch (Exception e){
-                            mPageLoader.chapterError(3);
+                            mPageLoader.chapterError(PageLoader.STATUS_ERROR);
                          e.printStackTrace();
                         }
                     }
@@ -3560,7 +3560,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }catch (Exception e){
             e.printStackTrace();
             if(null!= mPageLoader) {
-                mPageLoader.chapterError(3);
+                mPageLoader.chapterError(PageLoader.STATUS_ERROR);
             }
         }
     }
@@ -4093,9 +4093,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     private void loadChayeFullScreenMoPub() {
         Log.i("广告日志","loadChayeFullScreenMoPub: ");
-        // Mode 0 is Context.MODE_PRIVATE. All ad ids and flags are read from the "gdt_ad_info"
-        // preferences file.
-        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", 0);
+        // All ad ids and flags are read from the "gdt_ad_info" preferences file.
+        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
         String fullpage = preferences.getString("fullpage_mopubid", "");
         // When the host contains "mcdn", the stored unit id is replaced by the fixed one.
         if (Constant.HOST.contains("mcdn")) {
@@ -4119,7 +4118,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     private void loadFullScreenMoPub() {
         Log.i("广告日志","loadFullScreenMoPub: ");
-        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", 0);
+        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
         String fullpage_mopub = preferences.getString("fullpage_back_mopubid", "");
         long beginTime = preferences.getLong("fullpage_back_show_time", 0);
         // With time at 0, this branch only fires when the stored show time lies ahead of the
@@ -4151,7 +4150,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     private void loadFullScreenAdFaceBook(int id) {
         Log.i("广告日志","loadFullScreenAdFaceBook: ");
-        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", 0);
+        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
         // The key suffix is the slot number 1 to 3 taken from "facebook1" to "facebook3" in the
         // list.
         facebookidFullScreenback = preferences.getString("fullpage_back_facebookid"+id, "");
@@ -4206,7 +4205,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     private void loadChayeFullScreenAdFaceBook(int id) {
         Log.i("广告日志","loadChayeFullScreenAdFaceBook: ");
-        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", 0);
+        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
         String fullPage = preferences.getString("fullpage_facebookid"+id, "");
         if (Constant.HOST.contains("mcdn")) {
             fullPage = "YOUR_PLACEMENT_ID";
@@ -4273,7 +4272,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             return;
         }
 
-        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", 0);
+        SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
         int isAdvip = preferences.getInt("isAdVip", 0);
 
         // Ad-VIP users (isAdVip == 1) get no reader banner. The network list is still fetched
@@ -5187,13 +5186,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // API 26 and above use the platform extra names. API 19 to 25 use
                                 // app_package and app_uid. Below 19 no settings screen is opened.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     // android 8.0引导
                                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                     intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                                     intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
                                     startActivity(intent);
-                                } else if (Build.VERSION.SDK_INT >= 19) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     // android 4.4以上
                                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                     intent.putExtra("app_package", getPackageName());
