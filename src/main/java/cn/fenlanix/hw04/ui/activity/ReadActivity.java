@@ -530,8 +530,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         String line3 = curPage.lines.get(2);
                         curmarkname=line1+line2+line3;
                     }else{
-                        String line1 = curPage.lines.get(0);
-                        curmarkname=line1;
+                        curmarkname=curPage.lines.get(0);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -1962,8 +1961,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 // The new-function hint stays visible until the preference is set to false. A
                 // missing key counts as the first time.
                 if (!isFirstTime) {
-                    View viewById = getView(R.id.reader_top_new_function);
-                    viewById.setVisibility(View.GONE);
+                    getView(R.id.reader_top_new_function).setVisibility(View.GONE);
                 }
 
                 mAblTopMenu.setVisibility(View.VISIBLE);
@@ -3522,18 +3520,17 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 }
                 return;
             }
-            final int code=error_code;
             LogUtils.e("下载失败","下载失败"+error_code);
             if(mPageLoader.getPageStatus()==PageLoader.STATUS_FINISH){
                 return;
             }
-            if(code!=8) {
+            if(error_code!=8) {
                 AppUtils.runOnUI(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (null != mPageLoader) {
-                                mPageLoader.chapterError(code);
+                                mPageLoader.chapterError(error_code);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -3607,7 +3604,6 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             showContextView();
                             break;
                         case 4098: {
-                            final int chapterID = msg.arg1;
                             new Thread() {
                                 @Override
                                 public void run() {
@@ -3794,9 +3790,6 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     openNewWebPage("buyAdVip.do?fromurl={fromurl}&bid={bid}&chipid={chipid}&@landmine=ad_vip_view");
                 }
             });
-            long endTime =System.currentTimeMillis();
-            //观看时间
-            long s = (endTime - startTime);
             ((TextView) getView(R.id.tv_read_time)).setText("已阅读" + time / 60 + "分钟");
             getView(R.id.tv_read_time).setAlpha(0.6f);
             // The panel takes the current page style's font colour as its background and the
