@@ -576,10 +576,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     private Long startVideo = 0L;
     private String unityGamePL = "";
     /**
-     * Timeout for the video reward flow, cancelled with removeCallbacks(runnable) once a video ad
+     * Timeout for the video reward flow, cancelled with removeCallbacks(videoTimeout) once a video ad
      * starts or shows, or the reward is granted.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable videoTimeout = new Runnable() {
         @Override
         public void run() {
             rewordTimeout();
@@ -588,13 +588,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     private long startChayeReword = 0L;
     private boolean isChaye = false;
     /**
-     * Timeout for the full-page reward flow, cancelled with removeCallbacks(runnable1) once any
+     * Timeout for the full-page reward flow, cancelled with removeCallbacks(chayeTimeout) once any
      * network shows its ad, or the reward is granted.
      */
-    private Runnable runnable1 = new Runnable() {
+    private Runnable chayeTimeout = new Runnable() {
         @Override
         public void run() {
-            rewordTimeout1();
+            chayeRewordTimeout();
         }
     };
 
@@ -605,12 +605,12 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     MoPubInterstitial.InterstitialAdListener interstitialAdListenerChayeReword = new MoPubInterstitial.InterstitialAdListener() {
         @Override
         public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-            // The ad is not shown once the activity is destroyed. Removing runnable1 first stops
-            // rewordTimeout1 from firing after a successful load. chayeReword runs before the ad
+            // The ad is not shown once the activity is destroyed. Removing chayeTimeout first stops
+            // chayeRewordTimeout from firing after a successful load. chayeReword runs before the ad
             // is shown.
             if (interstitial.isReady() && !isDestroyed()) {
                 //已加载，取消超时回调并立即展示
-                handler.removeCallbacks(runnable1);
+                handler.removeCallbacks(chayeTimeout);
                 mInterstitialChayeReword = interstitial;
                 chayeReword();
                 interstitial.show();
@@ -1833,8 +1833,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
-        handler.removeCallbacks(runnable);
-        handler.removeCallbacks(runnable1);
+        handler.removeCallbacks(videoTimeout);
+        handler.removeCallbacks(chayeTimeout);
         Log.e("结束ReadActivity", "结束ReadActivity");
         if (synthesizer != null) {
             synthesizer.release();
@@ -5369,7 +5369,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         // Detached first, and the pending timeout dropped, so neither late MoPub callbacks nor the
         // timeout can grant the reward a second time.
         MoPubRewardedVideos.setRewardedVideoListener(null);
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(videoTimeout);
         canTurn = true;
         isInVideoAd = false;
         int pos = mPageLoader.getChapterPos();
@@ -5414,7 +5414,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             // Clears the loadChayeReword reentry guard so the next full-page request can start, and
             // drops its pending timeout so it cannot grant the reward a second time.
             isChaye = false;
-            handler.removeCallbacks(runnable1);
+            handler.removeCallbacks(chayeTimeout);
             canTurn = true;
 
             int once_num;
@@ -5503,7 +5503,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
         // Any head other than moPub or unity loads nothing here, yet this timeout still fires and
         // goes through rewordTimeout.
-        handler.postDelayed(runnable, TIME);
+        handler.postDelayed(videoTimeout, TIME);
     }
 
     /**
@@ -5563,7 +5563,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         if (MoPubRewardedVideos.hasRewardedVideo(adUnitId)) {
                             // Cancels the pending timeout so it cannot grant the reward while the
                             // video is playing.
-                            handler.removeCallbacks(runnable);
+                            handler.removeCallbacks(videoTimeout);
                             MoPubRewardedVideos.showRewardedVideo(adUnitId);
                         }
                     }
@@ -5692,7 +5692,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             loadChayeFullScreenRewordGoogle();
         }
 
-        handler.postDelayed(runnable1, TIME);
+        handler.postDelayed(chayeTimeout, TIME);
     }
 
     /**
@@ -5700,7 +5700,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
      * unlocks when this timer fires. The branches differ only in the toast text. All ad listeners
      * are detached first.
      */
-    private void rewordTimeout1() {
+    private void chayeRewordTimeout() {
         try {
             isChayeTimeOut = true;
             if (System.currentTimeMillis() - startChayeReword >= TIME) {
@@ -5765,7 +5765,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     // The reward is granted before the ad is shown, and only while the full-page
                     // flow has not timed out.
                     if (ColorFastSDK.isInterstitialAvailable(result) && !isChayeTimeOut) {
-                        handler.removeCallbacks(runnable1);
+                        handler.removeCallbacks(chayeTimeout);
                         chayeReword();
                         ColorFastSDK.showInterstitialAd(result);
                     }
@@ -5841,7 +5841,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         Log.i("广告日志", "onAdLoaded: 谷歌插页广告加载成功 activity存在");
                         mInterstitialAdChaye.show();
                         chayeReword();
-                        handler.removeCallbacks(runnable1);
+                        handler.removeCallbacks(chayeTimeout);
                     } else {
                         Log.i("广告日志", "onAdLoaded: 谷歌插页广告加载成功 activity不存在");
                     }
@@ -5900,7 +5900,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 }
                 // The timeout is cancelled before showing, so it cannot fire while the ad is on
                 // screen.
-                handler.removeCallbacks(runnable1);
+                handler.removeCallbacks(chayeTimeout);
                 Log.d("广告日志", "插屏广告 插页 facebook：Interstitial ad is loaded and ready to be displayed!");
                 interstitialAd_faceBookReword_chaye.show();
                 chayeReword();
@@ -6116,7 +6116,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             // Readiness is checked for the full-page placement, and that placement is what gets
             // shown.
             if (UnityAds.isReady(fullpage_unity_pl)) {
-                handler.removeCallbacks(runnable1);
+                handler.removeCallbacks(chayeTimeout);
                 chayeReword();
                 UnityAds.show(ReadActivity.this, fullpage_unity_pl);
             }
@@ -6157,11 +6157,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 // before the ad is shown.
                 if (placementId.contains(fullpage_unity_pl)) {
                     chayeReword();
-                    handler.removeCallbacks(runnable1);
+                    handler.removeCallbacks(chayeTimeout);
                     UnityAds.show(ReadActivity.this, placementId);
                 } else if (placementId.contains(unityGamePL)) {
                     videoReword();
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(videoTimeout);
                     UnityAds.show(ReadActivity.this, placementId);
                 }
             } else if (UnityAds.isReady(untity_banner_pl)) {
@@ -6179,9 +6179,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             // Once an ad starts, the timeout for that flow is cancelled so it cannot also end the
             // flow.
             if (placementId.contains(fullpage_unity_pl)) {
-                handler.removeCallbacks(runnable1);
+                handler.removeCallbacks(chayeTimeout);
             } else if (placementId.contains(unityGamePL)) {
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(videoTimeout);
             }
         }
 
@@ -6209,7 +6209,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 return;
             }
             if (unity_pl.contains(fullpage_unity_pl)) {
-                rewordTimeout1();
+                chayeRewordTimeout();
             } else if (unity_pl.contains(unityGamePL)) {
                 rewordTimeout();
             }
