@@ -408,9 +408,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         layoutParams.height=Utils.dipTopx(50.0F);
                         ad_view_group.setLayoutParams(layoutParams);
 
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)mPvPage.getLayoutParams();
-                        layoutParams1.setMargins(0,Utils.dip2px(ReadActivity.this,50.0F), 0, 0);
-                        mPvPage.setLayoutParams(layoutParams1);
+                        RelativeLayout.LayoutParams pageParams = (RelativeLayout.LayoutParams)mPvPage.getLayoutParams();
+                        pageParams.setMargins(0,Utils.dip2px(ReadActivity.this,50.0F), 0, 0);
+                        mPvPage.setLayoutParams(pageParams);
 
                         // The group becomes visible only together with view_shown. Without
                         // view_shown it stays in its current state.
@@ -1556,7 +1556,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
     }
 
-    private AdtipDialog adtipDialog1;
+    private AdtipDialog adtipDialog;
 
     final void openNewWebPage(String url){
         MyApplication application = MyApplication.getMyApplication();
@@ -1692,15 +1692,15 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 @Override
                 public void run() {
                     try {
-                        if(adtipDialog1==null)adtipDialog1 = new AdtipDialog(ReadActivity.this, cn.fenlanix.hw04.R.style.dialog, 1);
-                        if(adtipDialog1!=null&&!adtipDialog1.isShowing()){
-                            adtipDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        if(adtipDialog==null)adtipDialog = new AdtipDialog(ReadActivity.this, cn.fenlanix.hw04.R.style.dialog, 1);
+                        if(adtipDialog!=null&&!adtipDialog.isShowing()){
+                            adtipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     hideSystemBar();
                                 }
                             });
-                            adtipDialog1.show();
+                            adtipDialog.show();
                             // Cleared only once the dialog is actually shown; if it was already
                             // showing, the flag stays set and the next onResume tries again.
                             resumeVip = false;
@@ -3335,8 +3335,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     // 退出阅读页：按间隔天数弹出加入书架弹窗或推荐弹窗
     private void finishReaderActivity(){
         SharedPreferences recommend=MyApplication.getMyApplication().getSharedPreferences("show_recommend",MODE_PRIVATE);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日");
-        String  currentTime=sdf1.format(new Date(System.currentTimeMillis()));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        String  currentTime=dayFormat.format(new Date(System.currentTimeMillis()));
         String showtime=recommend.getString("show_recommend","");
         long jiangetian = 0;
         try {
@@ -3346,8 +3346,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 //说明是第一次，7天才弹起
                 jiangetian = 7;
             } else {
-                Date nowTime=sdf1.parse(currentTime);
-                Date showtime_time=sdf1.parse(showtime);
+                Date nowTime=dayFormat.parse(currentTime);
+                Date showtime_time=dayFormat.parse(showtime);
                 // Both dates are parsed back from day-only strings, so the time of day is dropped
                 // and the result counts whole calendar days. For example, a stored date on the 1st
                 // and today on the 4th gives 3, which shows the shelf prompt.
@@ -3437,7 +3437,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     boolean isDownLoading=false;
     private DownloadDialog downloadDialog;
     private List<DownloadEntity> downloadList;
-    private Handler mHandler1;
+    private Handler mDownloadHandler;
     private List<BookMark> list = new ArrayList<>();
     private void toggleNightMode() {
         // The label names the mode a tap switches to: in night mode it shows the morning text and
@@ -3592,8 +3592,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     private void showDownloadDialog(final BookOrderEntity bookOrderEntity) {
         // The handler is created once and reused by later calls. 4098 always sends 4099 with
         // result false after 100 ms, so that path only shows the content view and the toast.
-        if (mHandler1 == null) {
-            mHandler1 = new Handler() {
+        if (mDownloadHandler == null) {
+            mDownloadHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
@@ -3612,7 +3612,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                     data.putBoolean("result", false);
                                     msg.what = 4099;
                                     msg.obj = data;
-                                    mHandler1.sendMessageDelayed(msg, 100);
+                                    mDownloadHandler.sendMessageDelayed(msg, 100);
                                 }
                             }.start();
                             break;
@@ -3683,11 +3683,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
         hadDownload=true;
         final String path = "/" + mBookEntity.getData().getSiteBookID() + "tmp.zip";
-        File file1 = new File(Constant.PATH_DATA);
-        if (!file1.exists()) {
+        File dataDir = new File(Constant.PATH_DATA);
+        if (!dataDir.exists()) {
             // mkdir creates only the last directory level, so the parent of PATH_DATA has to exist
             // already.
-            file1.mkdir();
+            dataDir.mkdir();
         }
         File file = new File(Constant.PATH_DATA + path);
         if (file.exists()) {
@@ -4940,12 +4940,12 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             @Override
             public void run() {
                 try {
-                    if (adtipDialog1 == null) {
-                        adtipDialog1 = new AdtipDialog(ReadActivity.this, R.style.dialog, 1);
+                    if (adtipDialog == null) {
+                        adtipDialog = new AdtipDialog(ReadActivity.this, R.style.dialog, 1);
                     }
-                    if (!adtipDialog1.isShowing()) {
+                    if (!adtipDialog.isShowing()) {
                         if (resumed) {
-                            adtipDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            adtipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     // Dismissing the tip hides the system bars again to restore
@@ -4953,7 +4953,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                     hideSystemBar();
                                 }
                             });
-                            adtipDialog1.show();
+                            adtipDialog.show();
                             resumeVip = false;
                         }
                     }
@@ -5749,7 +5749,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdChaye;
 
-    private String fullpage_mopubid1;
+    private String fullpage_reward_mopubid;
 
     private void loadChayeFullScreenRewordCloudMobi() {
         String cloudMobiId = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", MODE_PRIVATE).getString("reader_fullpage_reward_cloud_mobi_id", "");
@@ -5924,15 +5924,15 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
     private void loadChayeFullScreenRewordMoPub() {
         Log.i("广告日志", "loadChayeFullScreenRewordMoPub: ");
-        fullpage_mopubid1 = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", MODE_PRIVATE).getString("reader_fullpage_reward_mopub_id", "");
+        fullpage_reward_mopubid = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", MODE_PRIVATE).getString("reader_fullpage_reward_mopub_id", "");
         // For hosts containing "mcdn", the preference value is replaced with a fixed ad unit id.
         if (Constant.HOST.contains("mcdn")) {
-            fullpage_mopubid1 = "MOPUB_AD_UNIT_ID_PLACEHOLDER";
+            fullpage_reward_mopubid = "MOPUB_AD_UNIT_ID_PLACEHOLDER";
         }
-        if (TextUtils.isEmpty(fullpage_mopubid1)) {
+        if (TextUtils.isEmpty(fullpage_reward_mopubid)) {
             return;
         }
-        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(fullpage_mopubid1)
+        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(fullpage_reward_mopubid)
                 .build();
         SdkInitializationListener sdkInitializationListener = new SdkInitializationListener() {
             @Override
@@ -5943,7 +5943,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 if (isFinishing()) {
                     return;
                 }
-                mInterstitialChayeReword = new MoPubInterstitial(ReadActivity.this, fullpage_mopubid1);
+                mInterstitialChayeReword = new MoPubInterstitial(ReadActivity.this, fullpage_reward_mopubid);
                 mInterstitialChayeReword.setInterstitialAdListener(interstitialAdListenerChayeReword);
                 mInterstitialChayeReword.load();
             }
