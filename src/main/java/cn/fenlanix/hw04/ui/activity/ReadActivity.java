@@ -246,10 +246,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
             }
             //判断是否有书签 设置状态
-            long l = DbSeeionHelper.getInstance().isBookMark(Integer.parseInt(bid),mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).Chapter_ID,mPageLoader.getPagePos());
+            long markCount = DbSeeionHelper.getInstance().isBookMark(Integer.parseInt(bid),mPageLoader.getmChapterList().get(mPageLoader.getChapterPos()).Chapter_ID,mPageLoader.getPagePos());
             // A positive result means a mark already exists for this book, chapter id and page
             // position.
-            if (l>0){
+            if (markCount>0){
                 if (settingtopMoreMenu!=null) {
                     settingtopMoreMenu.isHaveMask(true);
                 }
@@ -2881,10 +2881,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                             ad_view_group.setFocusable(false);
                                         }
                                         try {
-                                            RelativeLayout.LayoutParams laptem = (RelativeLayout.LayoutParams) mPvPage.getLayoutParams();
+                                            RelativeLayout.LayoutParams pageParams = (RelativeLayout.LayoutParams) mPvPage.getLayoutParams();
 
-                                            laptem.setMargins(0, ad_view_group.getHeight(), 0, 0);
-                                            mPvPage.setLayoutParams(laptem);
+                                            pageParams.setMargins(0, ad_view_group.getHeight(), 0, 0);
+                                            mPvPage.setLayoutParams(pageParams);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2942,14 +2942,14 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                     bannerViewZheZhao.setVisibility(View.GONE);
                                     ad_view_group.removeAllViews();
 
-                                    RelativeLayout.LayoutParams laptem = (RelativeLayout.LayoutParams) mPvPage.getLayoutParams();
+                                    RelativeLayout.LayoutParams pageParams = (RelativeLayout.LayoutParams) mPvPage.getLayoutParams();
 
-                                    laptem.setMargins(0, 0, 0, 0);
+                                    pageParams.setMargins(0, 0, 0, 0);
                                     // -1 is MATCH_PARENT, so once the banner is gone the page view
                                     // fills its parent from the top.
-                                    laptem.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                                    pageParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                                     if (mPvPage != null) {
-                                        mPvPage.setLayoutParams(laptem);
+                                        mPvPage.setLayoutParams(pageParams);
 
                                     }
                                     adViewGroup.setVisibility(View.GONE);
@@ -2975,18 +2975,18 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 SharedPreferences ad_sp = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info",
                         MODE_PRIVATE);
                 int isVipInt = ad_sp.getInt("isAdVip", 0);
-                RelativeLayout.LayoutParams laptem = (RelativeLayout.LayoutParams) mPvPage.getLayoutParams();
+                RelativeLayout.LayoutParams pageParams = (RelativeLayout.LayoutParams) mPvPage.getLayoutParams();
                 if (isVipInt == 1) {
-                    laptem.setMargins(0, 0, 0, 0);
-                    mPvPage.setLayoutParams(laptem);
+                    pageParams.setMargins(0, 0, 0, 0);
+                    mPvPage.setLayoutParams(pageParams);
                     ad_view_group.setVisibility(View.GONE);
                     bannerViewZheZhao.setVisibility(View.GONE);
                     view_shown.setVisibility(View.GONE);
                 } else {
                     // This reserves a 50dp strip above the page for the banner. At a density of
                     // 3.0 that is about 150px.
-                    laptem.setMargins(0, Utils.dip2px(ReadActivity.this, 50), 0, 0);
-                    mPvPage.setLayoutParams(laptem);
+                    pageParams.setMargins(0, Utils.dip2px(ReadActivity.this, 50), 0, 0);
+                    mPvPage.setLayoutParams(pageParams);
                     ad_view_group.setVisibility(View.VISIBLE);
                     view_shown.setVisibility(View.VISIBLE);
                     showBannerViewZheZhao();
@@ -3768,21 +3768,21 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
      * time is divided by 60 using integer division before it is shown as minutes. For example, 150
      * shows 2 minutes. Any exception is swallowed, so the panel may be left half set up.
      */
-    private void showAnimReward(String reward, String adads, int time) {
+    private void showAnimReward(String reward, String closeAdText, int time) {
         try {
             LinearLayout ll_gold = getView(R.id.ll_gold);
             ll_gold.setVisibility(View.VISIBLE);
             ll_gold.setAlpha(0.78f);
             ((TextView)getView(R.id.jinbi)).setText(Tools.convertToReadCurrentLanguage("奖励" + reward + "金币"));
             TextView tv_close_ad = getView(R.id.tv_close_ad);
-            if(TextUtils.isEmpty(adads))
+            if(TextUtils.isEmpty(closeAdText))
             {
                 tv_close_ad.setVisibility(View.GONE);
             }else
             {
                 tv_close_ad.setVisibility(View.VISIBLE);
             }
-            tv_close_ad.setText(Tools.convertToReadCurrentLanguage(adads));
+            tv_close_ad.setText(Tools.convertToReadCurrentLanguage(closeAdText));
             getView(R.id.ll_gold).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -4881,9 +4881,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         int h = view.getHeight();
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
-        Canvas c = new Canvas(bmp);
+        Canvas canvas = new Canvas(bmp);
         view.layout(0, 0, w, h);
-        view.draw(c);
+        view.draw(canvas);
         return bmp;
     }
 
@@ -5303,13 +5303,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                 .load(imageUrl)
                                 .listener(new RequestListener<String, GlideDrawable>() {
                                     @Override
-                                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                         Log.e("图片加载好了", "Dedecms" + e.getMessage());
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                         Log.e("图片加载好了", "Dedecms");
                                         try {
                                             // Rechecked because the image arrives asynchronously
@@ -5373,13 +5373,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         canTurn = true;
         isInVideoAd = false;
         int pos = mPageLoader.getChapterPos();
-        // Last valid index. With five chapters (si = 4) and pos = 3, only chapters 3 and 4 are
+        // Last valid index. With five chapters (lastIndex = 4) and pos = 3, only chapters 3 and 4 are
         // appended, whatever two_num is.
-        int si = mPageLoader.getmChapterList().size() - 1;
+        int lastIndex = mPageLoader.getmChapterList().size() - 1;
 
         // On the last chapter only the current chapter is stored, through chayeReword rather than
         // jiliReword.
-        if (pos >= si) {
+        if (pos >= lastIndex) {
 
             DbSeeionHelper.getInstance().chayeReword(bid, mPageLoader.getmChapterList().get(pos).Chapter_ID + ",");
 
@@ -5388,7 +5388,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             // IDs are comma-terminated, e.g. "101,102,".
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < Constant.two_num; i++) {
-                if (pos + i <= si) {
+                if (pos + i <= lastIndex) {
                     buffer.append(mPageLoader.getmChapterList().get(pos + i).Chapter_ID).append(",");
                 }
             }
@@ -5428,9 +5428,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 
             int pos = mPageLoader.getChapterPos();
             Log.e("奖励解锁多少张:", "" + once_num);
-            int si = mPageLoader.getmChapterList().size() - 1;
+            int lastIndex = mPageLoader.getmChapterList().size() - 1;
 
-            if (pos >= si) {
+            if (pos >= lastIndex) {
 
                 DbSeeionHelper.getInstance().chayeReword(bid, mPageLoader.getmChapterList().get(pos).Chapter_ID + ",");
 
@@ -5438,7 +5438,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
 //            子插页当前章节是第几章
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < once_num; i++) {
-                    if (pos + i <= si) {
+                    if (pos + i <= lastIndex) {
                         buffer.append(mPageLoader.getmChapterList().get(pos + i).Chapter_ID).append(",");
                     }
                 }
