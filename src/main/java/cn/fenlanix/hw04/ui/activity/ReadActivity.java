@@ -785,7 +785,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     boolean isNightMode = false;//标记是否处于夜间模式
     ///////广告代码
     NativeAdLayout nativeAdLayout;
-    NativeAd adView = null;
+    NativeAd facebookNativeAd = null;
     private int showChaye2Num = 0;
     //侧边栏
     private DrawerLayout mDlSlide;
@@ -1080,8 +1080,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         iv_loading = getView(R.id.iv_loading);
         rl_load_state = getView(R.id.rl_load_state);
         tv_state = getView(R.id.tv_state);
-        SharedPreferences tryAdAvtivity = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
-        int toolbar_no_ad = tryAdAvtivity.getInt("toolbar_no_ad", 0);
+        SharedPreferences adInfo = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
+        int toolbar_no_ad = adInfo.getInt("toolbar_no_ad", 0);
         if (toolbar_no_ad == 1) {
             tv_no_ad.setVisibility(View.VISIBLE);
         } else {
@@ -1196,20 +1196,20 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         bookMark.setPos(mPageLoader.getPagePos());
                         bookMark.setAddtime(new Date());
                         TxtPage txtPage = mPageLoader.getmCurPage();
-                        String chapterName = "";
+                        String markName = "";
                         try {
                             // The mark name is the first three lines joined together, or only the
                             // first line when there are two or fewer. An empty page throws and
                             // leaves the name "".
                             if (txtPage.lines.size() > 2) {
-                                chapterName = txtPage.lines.get(0) + txtPage.lines.get(1) + txtPage.lines.get(2);
+                                markName = txtPage.lines.get(0) + txtPage.lines.get(1) + txtPage.lines.get(2);
                             } else {
-                                chapterName = txtPage.lines.get(0);
+                                markName = txtPage.lines.get(0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        bookMark.setMarkname(chapterName);
+                        bookMark.setMarkname(markName);
                         DbSeeionHelper.getInstance().addBookMark(bookMark);
                         iv_addShuQian.setVisibility(View.GONE);
                         MyToast.showShortToast(getApplicationContext(), MyApplication.getMyApplication().getString(R.string.reader_add_mark));
@@ -1894,8 +1894,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
 
         try {
-            if (adView != null) {
-                adView.destroy();
+            if (facebookNativeAd != null) {
+                facebookNativeAd.destroy();
             }
             if (mInterstitial != null) {
                 mInterstitial.destroy();
@@ -3361,7 +3361,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         if (jiangetian < 6) {
             //未曾加入列表且不是下载
             if (!is_favorite && !hadDownload) {
-                ReaderViewAddShelfDialog redis = new ReaderViewAddShelfDialog(this, R.style.dialog1, new View.OnClickListener() {
+                ReaderViewAddShelfDialog addShelfDialog = new ReaderViewAddShelfDialog(this, R.style.dialog1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -3386,8 +3386,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 // If the prompt is already showing or the activity is destroyed, nothing is shown
                 // and the activity does not finish on this key press.
                 try {
-                    if (!isDestroyed() && !redis.isShowing()) {
-                        redis.show();
+                    if (!isDestroyed() && !addShelfDialog.isShowing()) {
+                        addShelfDialog.show();
                     }
                 } catch(Exception e) {
 
@@ -4088,23 +4088,23 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         Log.i("广告日志","loadChayeFullScreenMoPub: ");
         // All ad ids and flags are read from the "gdt_ad_info" preferences file.
         SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
-        String fullpage = preferences.getString("fullpage_mopubid", "");
+        String fullpage_mopubid = preferences.getString("fullpage_mopubid", "");
         // When the host contains "mcdn", the stored unit id is replaced by the fixed one.
         if (Constant.HOST.contains("mcdn")) {
-            fullpage = "YOUR_MOPUB_AD_UNIT_ID";
+            fullpage_mopubid = "YOUR_MOPUB_AD_UNIT_ID";
         }
         // An empty unit id ends the chaye chain without trying the next network.
-        if (TextUtils.isEmpty(fullpage)){
+        if (TextUtils.isEmpty(fullpage_mopubid)){
             return;
         }
-        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(fullpage).build();
+        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(fullpage_mopubid).build();
         MoPub. initializeSdk(this, sdkConfiguration, new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
 
             }
         });
-        mInterstitialChaye = new MoPubInterstitial(this, fullpage);
+        mInterstitialChaye = new MoPubInterstitial(this, fullpage_mopubid);
         mInterstitialChaye.setInterstitialAdListener(interstitialAdListenerChaye);
         mInterstitialChaye.load();
     }
@@ -4199,15 +4199,15 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     private void loadChayeFullScreenAdFaceBook(int id) {
         Log.i("广告日志","loadChayeFullScreenAdFaceBook: ");
         SharedPreferences preferences = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
-        String fullPage = preferences.getString("fullpage_facebookid"+id, "");
+        String fullpage_facebookid = preferences.getString("fullpage_facebookid"+id, "");
         if (Constant.HOST.contains("mcdn")) {
-            fullPage = "YOUR_PLACEMENT_ID";
+            fullpage_facebookid = "YOUR_PLACEMENT_ID";
         }
         // An empty id ends the chaye chain without trying the next network.
-        if (TextUtils.isEmpty(fullPage)) {
+        if (TextUtils.isEmpty(fullpage_facebookid)) {
             return;
         }
-        interstitialAd_faceBook_chaye = new InterstitialAd(this, fullPage);
+        interstitialAd_faceBook_chaye = new InterstitialAd(this, fullpage_facebookid);
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
