@@ -991,7 +991,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                                 SharedPreferences xingwxTopOnAd = MyApplication.getMyApplication().getSharedPreferences("gdt_ad_info", Context.MODE_PRIVATE);
                                 int isAdVip = xingwxTopOnAd.getInt("isAdVip", 0);
                                 //是会员不开广告
-                                if (isAdVip == 0 && mPageLoader != null && maps.size() > 0 && mPageLoader.getIsFirstStartAuto() && mPageLoader.isShowBitmap() && mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH) {
+                                if (isAdVip == 0 && mPageLoader != null && maps.size() > 0 && mPageLoader.getIsFirstStartAuto() && mPageLoader.isShowBitmap() && mPageLoader.getPageStatus() == 2) {
                                     //删除上一个父的容器
                                     adViewZhanwei.removeAllViews();
                                     adViewGroup.removeAllViews();
