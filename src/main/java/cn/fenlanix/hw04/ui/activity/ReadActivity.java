@@ -3886,13 +3886,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     }
 
     @Override
-    public void getRewardSucess(String chapterTitle, String m, String rewardUrl, String rewardType, int gold) {
+    public void getRewardSucess(String reward, String message, String rewardUrl, String closeAdText, int time) {
         try {
             // Ignored once the activity is finishing. rewardUrl is stored before the animation
             // starts so it can be read when the reward is shown.
             if (!isFinishing()) {
                 this.rewardUrl = rewardUrl;
-                showAnimReward(chapterTitle, rewardType, gold);
+                showAnimReward(reward, closeAdText, time);
             }
         } catch (Exception e) {
             e.printStackTrace();

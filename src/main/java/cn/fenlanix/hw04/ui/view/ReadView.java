@@ -40,7 +40,7 @@ public interface ReadView {
 
         void getBookMarkSuccess(List<BookMark> list);
 
-        void getRewardSucess(String chapterTitle, String m, String rewardUrl, String rewardType, int gold);
+        void getRewardSucess(String reward, String message, String rewardUrl, String closeAdText, int time);
 
         /** The chapter could not be fetched (network). */
         void setStatusError();
