@@ -1,5 +1,7 @@
 package cn.fenlanix.hw04.entity;
 
+import android.text.TextUtils;
+
 import cn.fenlanix.hw04.entity.db.BookShelf;
 
 public class BookEntity {
@@ -35,6 +37,14 @@ public class BookEntity {
         /** The chapter the reader opens the book at. */
         public String getChpid() {
             return chpid;
+        }
+
+        /**
+         * The same chapter as a number: 0 when the answer names none (the reader then opens the
+         * shelf's chapter or the first); any other id must be numeric text.
+         */
+        public int getChapterId() {
+            return TextUtils.isEmpty(chpid) ? 0 : Integer.parseInt(chpid);
         }
 
         public String getDftCover() {

@@ -951,11 +951,8 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             //一周后失效
             ACache.get(MyApplication.getMyApplication()).put(cacheKey, bookInfo, 60 * 60 * 24 * 7);
         }).compose(RxUtil::toSimpleSingle).subscribe(bookEntity -> {
-            // A missing chapter id is sent as 0; any other must be numeric text, because
-            // Integer.parseInt throws on anything else.
-            String chpid = bookEntity.getData().getChpid();
             if(mView != null)
-                mView.GetBookInfoSuccess(bookEntity, TextUtils.isEmpty(chpid) ? 0 : Integer.parseInt(chpid));
+                mView.GetBookInfoSuccess(bookEntity, bookEntity.getData().getChapterId());
         }, throwable -> {
             // On failure the view gets a null book and chapter 0.
             if(mView != null)

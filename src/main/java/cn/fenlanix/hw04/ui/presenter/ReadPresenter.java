@@ -2,7 +2,6 @@ package cn.fenlanix.hw04.ui.presenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
@@ -112,8 +111,7 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
     @Override
     public void getBookInfo(String bid) {
         addDisposable(RetrofitWithGsonHelper.getService().getBookInfo(bid).compose(RxUtil::toSimpleSingle)
-                .subscribe(b -> mView.GetBookInfoSuccess(b, TextUtils.isEmpty(b.getData().getChpid()) ? 0 : Integer.parseInt(b.getData().getChpid())),
-                        e -> mView.dissmissLoading()));
+                .subscribe(b -> mView.GetBookInfoSuccess(b, b.getData().getChapterId()), e -> mView.dissmissLoading()));
     }
 
     @Override

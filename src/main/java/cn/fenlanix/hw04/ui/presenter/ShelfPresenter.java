@@ -391,10 +391,8 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                 }).
                 compose(RxUtil::toSimpleSingle).
                 subscribe(bookEntity -> {
-                    // The chapter id string is parsed to an int before being handed to the view; a
-                    // missing one is sent as 0.
-                    String chpid = bookEntity.getData().getChpid();
-                    mView.GetBookInfoSuccess(bookEntity, TextUtils.isEmpty(chpid) ? 0 : Integer.parseInt(chpid));
+                    // The chapter id string is parsed to an int before being handed to the view.
+                    mView.GetBookInfoSuccess(bookEntity, bookEntity.getData().getChapterId());
 
                 },e->{
                     // On failure the view still gets a callback, with null and chapter 0.
